@@ -28,9 +28,10 @@ public class IniciaServico extends Activity {
         editor.commit();
 
 
-        // The service is addressed by action name only, so it is found only through a matching
-        // intent filter.
+        // The service is addressed by its action within this package, so it is found through a
+        // matching intent filter.
         Intent it = new Intent("SERVICE_ATENDIMENTO_TELECOM");
+        it.setPackage(getPackageName());
         startService(it);
         IniciaServico.encerraAplicacao(this);
         android.os.Process.killProcess(android.os.Process.myPid());

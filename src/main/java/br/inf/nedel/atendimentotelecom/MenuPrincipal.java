@@ -118,6 +118,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	//Serviço de Prestação de Serviços de Atendimento
 	// INICIAR SERVIÇO
 	Intent it = new Intent("SERVICE_ATENDIMENTO_TELECOM");
+	it.setPackage(getPackageName());
 	// The service is started on every onCreate, whichever screen was opened above.
 	startService(it);
 	    
