@@ -375,6 +375,10 @@ public class EnviarDados extends Service implements Runnable {
 	 *
 	 */
 	class ClientThread implements Runnable {
+        // This attempt's own socket: after a failed attempt starts the one on address 2, the
+        // shared socketServico is already the new attempt's.
+        private Socket socketCliente;
+
         public void run() {
 			Log.d(CATEGORIA,"Thread 2 Iniciando - IP Servidor: "+SERVER_IP);
 			gravarLog("Thread 2 Iniciando - IP Servidor: "+SERVER_IP);
@@ -386,7 +390,7 @@ public class EnviarDados extends Service implements Runnable {
 				gravarLog("INICIANDO SOCKET");
 				socketServico = null;
 				envioufinalizador = false;
-				socketServico = new Socket();
+				socketServico = socketCliente = new Socket();
 				socketServico.connect(new InetSocketAddress(SERVER_IP, SERVERPORT),10000);
 				
 				Log.d(CATEGORIA, "CONECTOU");
@@ -890,7 +894,8 @@ public class EnviarDados extends Service implements Runnable {
 				}
 			} catch (UnknownHostException erro1) {
 				conectado = false;
-				deuerrosocket = true;
+				// With address 2 still to try, PrincipalThread keeps waiting for that attempt
+				deuerrosocket = !tentarnovamente;
 				Log.d(CATEGORIA, "A Conexão com o servidor foi interrompida.A mensagem de erro é: "+erro1.getMessage());
 				gravarLog("A Conexão com o servidor foi interrompida.A mensagem de erro é: "+erro1.getMessage());
 				settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
@@ -903,7 +908,7 @@ public class EnviarDados extends Service implements Runnable {
                 encerraSocket();
 			} catch (IOException erro2) {
 				conectado = false;
-				deuerrosocket = true;
+				deuerrosocket = !tentarnovamente;
 				Log.d(CATEGORIA, "Erro 11:"+erro2.getMessage());				  
 				gravarLog("Erro 11:"+erro2.getMessage());
 		        settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
@@ -927,7 +932,7 @@ public class EnviarDados extends Service implements Runnable {
 			gravarLog("Encerrando Conexão");
 			
 			encerrousocket = true;
-			socketServico.close();
+			socketCliente.close();
 
 
         	Log.e("Socket","Conexão Encerrada");
