@@ -44,8 +44,7 @@ public class ProtocolosTest extends TesteBase {
 	}
 
 	private ListaProtocolos lista() throws Exception {
-		MenuPrincipal menu = (MenuPrincipal) Hospedeiro.abre(new Intent(app, MenuPrincipal.class));
-		clicaItem((ListView) menu.findViewById(R.id.list), "Atendimentos pendentes");
+		clicaItem((ListView) menu().findViewById(R.id.list), "Atendimentos pendentes");
 		return (ListaProtocolos) Hospedeiro.proxima(1);
 	}
 

@@ -53,7 +53,7 @@ public class SincronizacaoTest extends TesteBase {
 
 	/** MenuPrincipal starts the service, the host creates it; waits for the sync to end. */
 	private void sincroniza() throws Exception {
-		Hospedeiro.abre(new Intent(app, MenuPrincipal.class));
+		menu();
 		servico = (EnviarDados) Hospedeiro.iniciaServicos();
 		long limite = System.currentTimeMillis() + 30000;
 		while (prefs.getString("UltimaSincronizacaoConcluida", "").isEmpty()) {
@@ -114,8 +114,7 @@ public class SincronizacaoTest extends TesteBase {
 		assertEquals("Novos Protocolos", shadowOf(aviso).getContentTitle());
 		assertEquals("Existem 3 protocolos registrados para resolução.", shadowOf(aviso).getContentText());
 
-		ListView menu = (ListView) Hospedeiro.abre(new Intent(app, MenuPrincipal.class)).findViewById(R.id.list);
-		assertTrue(textos(menu).startsWith("Atendimentos pendentes\n"));
+		assertTrue(textos((ListView) menu().findViewById(R.id.list)).startsWith("Atendimentos pendentes\n"));
 	}
 
 	@Test

@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowProcess;
 /** J1-J8, J18 and J19: the screens around the protocols, entered as the app enters them. */
 public class TelasTest extends TesteBase {
 
-	private MenuPrincipal menu() throws Exception {
-		return (MenuPrincipal) Hospedeiro.abre(new Intent(app, MenuPrincipal.class));
-	}
-
 	private static ListView lista(MenuPrincipal menu) {
 		return (ListView) menu.findViewById(R.id.list);
 	}

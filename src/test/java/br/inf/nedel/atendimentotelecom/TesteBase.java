@@ -2,6 +2,7 @@ package br.inf.nedel.atendimentotelecom;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -60,6 +61,11 @@ public abstract class TesteBase {
 		sql("INSERT INTO Parametros VALUES(1, '1.0', 1)");
 		prefs.edit().putString("atualizacaoOK", "S").putString("data_atualizacao", Rotinas.getCurrentDate())
 				.putString("DispositivoLiberado", "Sim").commit();
+	}
+
+	/** The main menu, opened as the screens open it. */
+	protected MenuPrincipal menu() throws Exception {
+		return (MenuPrincipal) Hospedeiro.abre(new Intent(app, MenuPrincipal.class));
 	}
 
 	protected SQLiteDatabase banco() {
