@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.util.Log;
 
 import br.inf.nedel.atendimentotelecom.dados.Cond_pgto;
@@ -46,6 +47,8 @@ import java.io.OutputStreamWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class EnviarDados extends Service implements Runnable {
@@ -174,12 +177,20 @@ public class EnviarDados extends Service implements Runnable {
 				deuerrosocket = true;
 				errosocket5.printStackTrace();
 			}
+			if (in == null) {
+				// No stream to read: the request waiting for a reply ends with the error
+				recebeutudo = true;
+				banco.close();
+				return;
+			}
 				
 			while (true) {
 				try {
 					inputLine = in.readLine();
 					if (inputLine == null ) {
-						// Fim do fluxo: fecha banco e canais
+						// Fim do fluxo: a request still waiting ends with the error; fecha banco e canais
+						deuerrosocket = true;
+						recebeutudo = true;
 						banco.close();
 						try {
 							in.close();
@@ -237,8 +248,9 @@ public class EnviarDados extends Service implements Runnable {
                         if(resultados[0].equals("RET_BUSCA") && tabelasolicitada.equals(resultados[1].trim())) {
                             contadorRecebimento++;
                             if (contadorRecebimento == Integer.parseInt(resultados[2])) {
-                                String sql = "INSERT OR REPLACE INTO " + tabelasolicitada + "(" + campostabela + ") VALUES(" + resultados[3] + ");";
-                                banco.execSQL(sql);
+                                Object[] valores = valoresSql(resultados[3]);
+                                String sql = "INSERT OR REPLACE INTO " + tabelasolicitada + "(" + campostabela + ") VALUES(" + TextUtils.join(",", Collections.nCopies(valores.length, "?")) + ");";
+                                banco.execSQL(sql, valores);
                                 if (numeroRegistros == contadorRecebimento) {
                                     recebeutudo = true;
                                 }
@@ -253,10 +265,11 @@ public class EnviarDados extends Service implements Runnable {
                             contadorRecebimento = contadorRecebimento + 1;
                             if (contadorRecebimento == Integer.parseInt(resultados[2])) {
                                 campostabela = " emp_id ,  prot_id ,  eta_id ,  realizado ,  prot_tecnico ,  eta_datahora ,  prot_usuarioabertura ,  prot_login ,  prot_codcliente ,  prot_solicitante ,  prot_resumosolicitacao ,  prot_idextenso ,  prot_datalimite ,  prot_data ,  prot_endereco ,  prot_bairro ,  cid_nome ,  cid_uf ,  prot_planoatual ,  prot_mac ,  prot_senhaautenticacao ,  prot_senhawpa ,  prot_ipfixo ,  eta_descricaocadastro ,  eta_exigedescricao ,  sequencialalteracao ,  prot_pegou ,  cli_razao ,  tp_descricao ,  prot_telefone ,  prot_celular ,  tel_linha ,  tel_usuario ,  tel_servidor ,  tel_senha ,  prot_tecnicoauxiliar";
-                                String sql = "INSERT OR REPLACE INTO PROTOCOLO(" + campostabela + ") VALUES(" + resultados[3] + ");";
+                                Object[] valores = valoresSql(resultados[3]);
+                                String sql = "INSERT OR REPLACE INTO PROTOCOLO(" + campostabela + ") VALUES(" + TextUtils.join(",", Collections.nCopies(valores.length, "?")) + ");";
                                 Log.d("Socket", "SQL: " + sql);
                                 gravarLog("SQL: " + sql);
-                                banco.execSQL(sql);
+                                banco.execSQL(sql, valores);
                                 if (numeroRegistros == contadorRecebimento) {
                                     recebeutudo = true;
                                 }
@@ -271,9 +284,8 @@ public class EnviarDados extends Service implements Runnable {
                             SQLiteDatabase bancoretprotocolo = openOrCreateDatabase("Atendimentotecnico", Context.MODE_PRIVATE, null);
                             Log.d("RET_PROTOCOLO", "Retorno protocolo antes de gravar...");
                             gravarLog("Retorno protocolo antes de gravar...");
-                            bancoretprotocolo.execSQL("UPDATE PROTOCOLO SET PROT_PEGOU = 'S' WHERE EMP_ID = " +
-                                    resultados[1] + " AND PROT_ID = " + resultados[2] + " AND  ETA_ID = " + resultados[3] +
-                                    " AND PROT_TECNICO = " + resultados[4] + ";");
+                            bancoretprotocolo.execSQL("UPDATE PROTOCOLO SET PROT_PEGOU = 'S' WHERE EMP_ID = ? AND PROT_ID = ? AND  ETA_ID = ? AND PROT_TECNICO = ?;",
+                                    new Object[]{resultados[1], resultados[2], resultados[3], resultados[4]});
                             Log.d("RET_PROTOCOLO", "Retorno protocolo DEPOIS de gravar...");
                             gravarLog("Retorno protocolo DEPOIS de gravar...");
                             bancoretprotocolo.close();
@@ -281,16 +293,16 @@ public class EnviarDados extends Service implements Runnable {
                         if (resultados[0].equals("RET_GRAVA_ESPECIAL")) {
                             SQLiteDatabase bancoretgravaespecial = openOrCreateDatabase("Atendimentotecnico", Context.MODE_PRIVATE, null);
                             if (resultados[1].equals("HISTORICO")) {
-                                bancoretgravaespecial.execSQL("UPDATE PROTOCOLO_HISTORICO SET HIS_TRANSMITIDO = 'S' WHERE SEQUENCIAL = " + resultados[2]);
+                                bancoretgravaespecial.execSQL("UPDATE PROTOCOLO_HISTORICO SET HIS_TRANSMITIDO = 'S' WHERE SEQUENCIAL = ?", new Object[]{resultados[2]});
                             }
                             if (resultados[1].equals("ITEM")) {
-                                bancoretgravaespecial.execSQL("UPDATE PROTOCOLO_ITENS SET EXPORTADO = 'S' WHERE ID = " + resultados[2]);
+                                bancoretgravaespecial.execSQL("UPDATE PROTOCOLO_ITENS SET EXPORTADO = 'S' WHERE ID = ?", new Object[]{resultados[2]});
                             }
                             if (resultados[1].equals("ETAPAS")) {
-                                bancoretgravaespecial.execSQL("UPDATE PROTOCOLO_ETAPAS SET INFO_TRANSMITIU = 'S' WHERE SEQUENCIAL = " + resultados[2] + " AND PROT_CONCLUIU = " + resultados[3]);
+                                bancoretgravaespecial.execSQL("UPDATE PROTOCOLO_ETAPAS SET INFO_TRANSMITIU = 'S' WHERE SEQUENCIAL = ? AND PROT_CONCLUIU = ?", new Object[]{resultados[2], valoresSql(resultados[3])[0]});
                             }
                             if (resultados[1].equals("PROTOCOLODEVOLVIDO")) {
-                                bancoretgravaespecial.execSQL("UPDATE PROTOCOLO_DEVOLVER SET EXPORTADO = 'S' WHERE DEV_ID = " + resultados[2]);
+                                bancoretgravaespecial.execSQL("UPDATE PROTOCOLO_DEVOLVER SET EXPORTADO = 'S' WHERE DEV_ID = ?", new Object[]{resultados[2]});
                             }
                             bancoretgravaespecial.close();
                         }
@@ -304,14 +316,17 @@ public class EnviarDados extends Service implements Runnable {
                         }
                         if (resultados[0].equals("RET_BUSCA_SEQUENCIAL_ESPECIAL")) {
                             SQLiteDatabase bancosequcliente = openOrCreateDatabase("Atendimentotecnico", Context.MODE_PRIVATE, null);
+                            List<Object> argumentos = new ArrayList<Object>();
+                            argumentos.add(resultados[3]);
+                            String onde = condicaoSql(resultados[1], argumentos);
                             if (resultados[2].equals("HISTORICO")) {
-                                bancosequcliente.execSQL("UPDATE PROTOCOLO_HISTORICO SET SEQUENCIAL = " + resultados[3] + " WHERE " + resultados[1] + " ;");
+                                bancosequcliente.execSQL("UPDATE PROTOCOLO_HISTORICO SET SEQUENCIAL = ? WHERE " + onde + " ;", argumentos.toArray());
                             }
                             if (resultados[2].equals("ETAPAS")) {
-                                bancosequcliente.execSQL("UPDATE PROTOCOLO_ETAPAS SET SEQUENCIAL = " + resultados[3] + " WHERE " + resultados[1] + " ;");
+                                bancosequcliente.execSQL("UPDATE PROTOCOLO_ETAPAS SET SEQUENCIAL = ? WHERE " + onde + " ;", argumentos.toArray());
                             }
                             if (resultados[2].equals("ITEM")) {
-                                bancosequcliente.execSQL("UPDATE PROTOCOLO_ITENS SET SEQ = " + resultados[3] + " WHERE " + resultados[1] + " ;");
+                                bancosequcliente.execSQL("UPDATE PROTOCOLO_ITENS SET SEQ = ? WHERE " + onde + " ;", argumentos.toArray());
                             }
                             bancosequcliente.close();
                         }
@@ -479,7 +494,7 @@ public class EnviarDados extends Service implements Runnable {
 											protocolo_historicoRecuperado.getSequencial() + separador
 											+ "HIS_SEQU, PROT_ID, ETA_ID, PROT_TECNICO, HIS_DESCRICAO, HIS_DATAHORA, HIS_DATAHORACHEGADA" + separador
 											+ protocolo_historicoRecuperado.getSequencial() + "," + protocolo_historicoRecuperado.getProt_id() + "," + protocolo_historicoRecuperado.getEta_id() + "," + protocolo_historicoRecuperado.getProt_tecnico()
-											+ ",'" + protocolo_historicoRecuperado.getHis_descricao() + "','" + protocolo_historicoRecuperado.getHis_datahora()+"',CURRENT_TIMESTAMP")) {
+											+ ",'" + String.valueOf(protocolo_historicoRecuperado.getHis_descricao()).replace("'", "''") + "','" + protocolo_historicoRecuperado.getHis_datahora()+"',CURRENT_TIMESTAMP")) {
 										Log.d("Retornou", "Retornou de GRAVAÇÃO DO HISTORICO");
 										gravarLog("Retornou de GRAVAÇÃO DO HISTORICO");
 									}
@@ -597,7 +612,7 @@ public class EnviarDados extends Service implements Runnable {
 								separador +
 								protocolo_itemRecuperado.getSeq() + "," + protocolo_itemRecuperado.getProt_id() + "," + protocolo_itemRecuperado.getEta_id() + "," + protocolo_itemRecuperado.getPrd_codigo() + "," +
 								protocolo_itemRecuperado.getIte_quantidade() + "," + protocolo_itemRecuperado.getIte_unitario() + ",'" + protocolo_itemRecuperado.getDatahoraregistro() + "',CURRENT_TIMESTAMP," +
-								protocolo_itemRecuperado.getTecnico() + ",'" +protocolo_itemRecuperado.getNroserie() + "','" + protocolo_itemRecuperado.getCancelado() + "','" + protocolo_itemRecuperado.getTipo() + "','"+ protocolo_itemRecuperado.getIte_descricao() + "','N'")) {
+								protocolo_itemRecuperado.getTecnico() + ",'" + String.valueOf(protocolo_itemRecuperado.getNroserie()).replace("'", "''") + "','" + protocolo_itemRecuperado.getCancelado() + "','" + protocolo_itemRecuperado.getTipo() + "','"+ String.valueOf(protocolo_itemRecuperado.getIte_descricao()).replace("'", "''") + "','N'")) {
 							Log.d("Retornou", "Retornou de GRAVAÇÃO DO ITEM");
 							gravarLog("Retornou de GRAVAÇÃO DO ITEM");
 						}
@@ -685,6 +700,7 @@ public class EnviarDados extends Service implements Runnable {
 										banco.execSQL(sql);
 										i++;
 									}
+									banco.close();
 			      				}
 							}			
 
@@ -852,6 +868,7 @@ public class EnviarDados extends Service implements Runnable {
 								}
 								i++;
 							}
+							banco.close();
 						}				  					
 					}					
 						//fimbuscadados
@@ -866,6 +883,7 @@ public class EnviarDados extends Service implements Runnable {
 					banco.execSQL("DELETE FROM PROTOCOLO_ETAPAS;");
 					banco.execSQL("DELETE FROM PROTOCOLO_HISTORICO;");
 					banco.execSQL("DELETE FROM PROTOCOLO;");
+					banco.close();
 				}
 				envioufinalizador = true;
 				if (!deuerrosocket) {
@@ -1100,7 +1118,8 @@ public class EnviarDados extends Service implements Runnable {
 									Thread.sleep(200);
 									int retornoaindaestaconectado = -1;
 									try {
-										retornoaindaestaconectado = socketServico.getInputStream().read();
+										// available, not read: the bytes on a live socket are EntradaThread's
+										retornoaindaestaconectado = socketServico.getInputStream().available();
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
@@ -1285,6 +1304,41 @@ public class EnviarDados extends Service implements Runnable {
         return retorno;
     }// Fim do enviar mensagem
 
+
+    /**
+     * The values of a reply, SQL literals separated by commas ('text' with its quotes doubled,
+     * numbers, NULL), as arguments to bind.
+     */
+    static Object[] valoresSql(String lista) {
+        List<Object> valores = new ArrayList<Object>();
+        boolean aspas = false;
+        int inicio = 0;
+        for (int i = 0; i <= lista.length(); i++) {
+            if (i < lista.length() && lista.charAt(i) == '\'') {
+                aspas = !aspas;
+            } else if (i == lista.length() || (lista.charAt(i) == ',' && !aspas)) {
+                String valor = lista.substring(inicio, i).trim();
+                if (valor.length() > 1 && valor.startsWith("'") && valor.endsWith("'")) {
+                    valores.add(valor.substring(1, valor.length() - 1).replace("''", "'"));
+                } else {
+                    valores.add(valor.equalsIgnoreCase("NULL") ? null : valor);
+                }
+                inicio = i + 1;
+            }
+        }
+        return valores.toArray();
+    }
+
+    /** The server's condition on the local row, "COLUNA = valor AND ...", its values bound. */
+    static String condicaoSql(String onde, List<Object> argumentos) {
+        List<String> partes = new ArrayList<String>();
+        for (String parte : onde.split(" AND ")) {
+            String[] campoValor = parte.split("=", 2);
+            partes.add("\"" + campoValor[0].trim().replace("\"", "\"\"") + "\" = ?");
+            argumentos.add(valoresSql(campoValor[1])[0]);
+        }
+        return TextUtils.join(" AND ", partes);
+    }
 
     public static void setServerName(String ipservidor) {
         SERVER_IP = ipservidor;

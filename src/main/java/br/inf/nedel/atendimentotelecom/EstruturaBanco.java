@@ -75,7 +75,7 @@ public class EstruturaBanco extends Activity {
 		addlog("");
 		addlog("");
 		addlog("**********************************************");
-		button1.setVisibility(2);
+		button1.setVisibility(View.VISIBLE);
 
 		Rotinas.chamatela(MenuPrincipal.class, this, "Base de dados atualizada",true,null);
 

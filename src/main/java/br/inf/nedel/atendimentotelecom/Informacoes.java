@@ -289,7 +289,7 @@ String separador = ""+ caracter;
 					textotemp +="con_contador";
 					textotemp += ") VALUES(";
 
-					textotemp += "'" + itemretorno.getCon_nome() + "',";
+					textotemp += "'" + textoSql(itemretorno.getCon_nome()) + "',";
 					textotemp += "'" + itemretorno.getCon_contador() + "'";
 					textotemp += ");";
 					mensagemtexto +="\n" +  textotemp;
@@ -316,7 +316,7 @@ String separador = ""+ caracter;
 					textotemp += ") VALUES(";
 
 				
-					textotemp += "'" + itemretorno.getDis_id() + "',";
+					textotemp += "'" + textoSql(itemretorno.getDis_id()) + "',";
 					textotemp += "'" + itemretorno.getDis_empresa() + "',";
 					textotemp += "'" + itemretorno.getDis_tecnico() + "',";
 					textotemp += "'" + itemretorno.getSequencialalteracao() + "'";
@@ -346,7 +346,7 @@ String separador = ""+ caracter;
 
 				
 					textotemp += "'" + itemretorno.getEmp_id() + "',";
-					textotemp += "'" + itemretorno.getEmp_nome() + "',";
+					textotemp += "'" + textoSql(itemretorno.getEmp_nome()) + "',";
 					textotemp += "'" + itemretorno.getSequencialalteracao() + "'";
 					textotemp += ");";
 					mensagemtexto +="\n" +  textotemp;
@@ -376,7 +376,7 @@ String separador = ""+ caracter;
 
 				
 					textotemp += "'" + itemretorno.getGru_codigo() + "',";
-					textotemp += "'" + itemretorno.getGru_descricao() + "',";
+					textotemp += "'" + textoSql(itemretorno.getGru_descricao()) + "',";
 					textotemp += "'" + itemretorno.getSequencialalteracao() + "'";
 					textotemp += ");";
 					mensagemtexto +="\n" +  textotemp;
@@ -434,7 +434,7 @@ String separador = ""+ caracter;
 
 				
 					textotemp += "'" + itemretorno.getPar_id() + "',";
-					textotemp += "'" + itemretorno.getPar_versaoapk() + "',";
+					textotemp += "'" + textoSql(itemretorno.getPar_versaoapk()) + "',";
 					textotemp += "'" + itemretorno.getPar_idempresa() + "'";
 					textotemp += ");";
 					mensagemtexto +="\n" +  textotemp;
@@ -462,8 +462,8 @@ String separador = ""+ caracter;
 					textotemp += ") VALUES(";
 
 				
-					textotemp += "'" + itemretorno.getPar_campo() + "',";
-					textotemp += "'" + itemretorno.getPar_valor() + "',";
+					textotemp += "'" + textoSql(itemretorno.getPar_campo()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getPar_valor()) + "',";
 					textotemp += "'" + itemretorno.getSequencialalteracao() + "'";
 					textotemp += ");";
 					mensagemtexto +="\n" +  textotemp;
@@ -495,7 +495,7 @@ String separador = ""+ caracter;
 
 				
 					textotemp += "'" + itemretorno.getPrd_codigo() + "',";
-					textotemp += "'" + itemretorno.getPrd_descricao() + "',";
+					textotemp += "'" + textoSql(itemretorno.getPrd_descricao()) + "',";
 					textotemp += "'" + itemretorno.getPrd_venda() + "',";
 					textotemp += "'" + itemretorno.getSequencialalteracao() + "',";
 					textotemp += "'" + itemretorno.getPrd_ativo() + "',";
@@ -562,39 +562,40 @@ String separador = ""+ caracter;
 					textotemp += "'" + itemretorno.getEmp_id() + "',";
 					textotemp += "'" + itemretorno.getProt_id() + "',";
 					textotemp += "'" + itemretorno.getEta_id() + "',";
-					textotemp += "'" + itemretorno.getRealizado() + "',";
+					textotemp += "'" + textoSql(itemretorno.getRealizado()) + "',";
 					textotemp += "'" + itemretorno.getProt_tecnico() + "',";
-					textotemp += "'" + itemretorno.getEta_datahora() + "',";
-					textotemp += "'" + itemretorno.getProt_usuarioabertura() + "',";
-					textotemp += "'" + itemretorno.getProt_login() + "',";
+					textotemp += "'" + textoSql(itemretorno.getEta_datahora()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_usuarioabertura()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_login()) + "',";
 					textotemp += "'" + itemretorno.getProt_codcliente() + "',";
-					textotemp += "'" + itemretorno.getProt_solicitante() + "',";
-					textotemp += "'" + itemretorno.getProt_resumosolicitacao() + "',";
-					textotemp += "'" + itemretorno.getProt_idextenso() + "',";
-					textotemp += "'" + itemretorno.getProt_datalimite() + "',";
-					textotemp += "'" + itemretorno.getProt_data() + "',";
-					textotemp += "'" + itemretorno.getProt_endereco() + "',";
-					textotemp += "'" + itemretorno.getProt_bairro() + "',";
-					textotemp += "'" + itemretorno.getCid_nome() + "',";
-					textotemp += "'" + itemretorno.getCid_uf() + "',";
-					textotemp += "'" + itemretorno.getProt_planoatual() + "',";
-					textotemp += "'" + itemretorno.getProt_mac() + "',";
-					textotemp += "'" + itemretorno.getProt_senhaautenticacao() + "',";
-					textotemp += "'" + itemretorno.getProt_senhawpa() + "',";
-					textotemp += "'" + itemretorno.getProt_ipfixo() + "',";
-					textotemp += "'" + itemretorno.getEta_descricaocadastro() + "',";
-					textotemp += "'" + itemretorno.getEta_exigedescricao() + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_solicitante()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_resumosolicitacao()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_idextenso()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_datalimite()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_data()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_endereco()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_bairro()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getCid_nome()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getCid_uf()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_planoatual()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_mac()) + "',";
+					// The passwords stay out of a backup that goes to shared storage and by e-mail
+					textotemp += "'',";
+					textotemp += "'',";
+					textotemp += "'" + textoSql(itemretorno.getProt_ipfixo()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getEta_descricaocadastro()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getEta_exigedescricao()) + "',";
 					textotemp += "'" + itemretorno.getSequencialalteracao() + "',";
-					textotemp += "'" + itemretorno.getProt_pegou() + "',";
-					textotemp += "'" + itemretorno.getCli_razao() + "',";
-					textotemp += "'" + itemretorno.getTp_descricao() + "',";
-					textotemp += "'" + itemretorno.getProt_telefone() + "',";
-					textotemp += "'" + itemretorno.getProt_celular() + "',";
-					textotemp += "'" + itemretorno.getTel_linha() + "',";
-					textotemp += "'" + itemretorno.getTel_usuario() + "',";
-					textotemp += "'" + itemretorno.getTel_servidor() + "',";
-					textotemp += "'" + itemretorno.getTel_senha() + "',";
-					textotemp += "'" + itemretorno.getProt_tecnicoauxiliar() + "'";
+					textotemp += "'" + textoSql(itemretorno.getProt_pegou()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getCli_razao()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getTp_descricao()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_telefone()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_celular()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getTel_linha()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getTel_usuario()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getTel_servidor()) + "',";
+					textotemp += "'',"; // nor the line's password
+					textotemp += "'" + textoSql(itemretorno.getProt_tecnicoauxiliar()) + "'";
 					textotemp += ");";
 					mensagemtexto +="\n" +  textotemp;
 				}
@@ -630,8 +631,8 @@ String separador = ""+ caracter;
 					textotemp += "'" + itemretorno.getProt_id() + "',";
 					textotemp += "'" + itemretorno.getEta_id() + "',";
 					textotemp += "'" + itemretorno.getProt_tecnico() + "',";
-					textotemp += "'" + itemretorno.getExportado() + "',";
-					textotemp += "'" + itemretorno.getDev_motivo() + "'";
+					textotemp += "'" + textoSql(itemretorno.getExportado()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getDev_motivo()) + "'";
 					textotemp += ");";
 					mensagemtexto +="\n" +  textotemp;
 				}
@@ -670,17 +671,17 @@ String separador = ""+ caracter;
 					textotemp += "'" + itemretorno.getEmp_id() + "',";
 					textotemp += "'" + itemretorno.getProt_id() + "',";
 					textotemp += "'" + itemretorno.getEta_id() + "',";
-					textotemp += "'" + itemretorno.getProt_assumiu() + "',";
-					textotemp += "'" + itemretorno.getProt_iniciou() + "',";
-					textotemp += "'" + itemretorno.getProt_concluiu() + "',";
-					textotemp += "'" + itemretorno.getInfo_transmitiu() + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_assumiu()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_iniciou()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_concluiu()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getInfo_transmitiu()) + "',";
 					textotemp += "'" + itemretorno.getSequencial() + "',";
-					textotemp += "'" + itemretorno.getProt_visualizacao() + "',";
-					textotemp += "'" + itemretorno.getProt_oquerealizou() + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_visualizacao()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getProt_oquerealizou()) + "',";
 					textotemp += "'" + itemretorno.getProt_tecnico() + "',";
 					textotemp += "'" + itemretorno.getProt_nroitens() + "',";
 					textotemp += "'" + itemretorno.getProt_valoritens() + "',";
-					textotemp += "'" + itemretorno.getProt_condpgto() + "'";
+					textotemp += "'" + textoSql(itemretorno.getProt_condpgto()) + "'";
 					textotemp += ");";
 					mensagemtexto +="\n" +  textotemp;
 				}
@@ -718,12 +719,12 @@ String separador = ""+ caracter;
 					textotemp += "'" + itemretorno.getEmp_id() + "',";
 					textotemp += "'" + itemretorno.getProt_id() + "',";
 					textotemp += "'" + itemretorno.getEta_id() + "',";
-					textotemp += "'" + itemretorno.getHis_descricao() + "',";
-					textotemp += "'" + itemretorno.getHis_datahora() + "',";
-					textotemp += "'" + itemretorno.getHis_transmitido() + "',";
+					textotemp += "'" + textoSql(itemretorno.getHis_descricao()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getHis_datahora()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getHis_transmitido()) + "',";
 					textotemp += "'" + itemretorno.getSequencial() + "',";
-					textotemp += "'" + itemretorno.getHis_latitude() + "',";
-					textotemp += "'" + itemretorno.getHis_longitude() + "',";
+					textotemp += (itemretorno.getHis_latitude() == null ? "NULL" : "'" + itemretorno.getHis_latitude() + "'") + ",";
+					textotemp += (itemretorno.getHis_longitude() == null ? "NULL" : "'" + itemretorno.getHis_longitude() + "'") + ",";
 					textotemp += "'" + itemretorno.getProt_tecnico() + "'";
 					textotemp += ");";
 					mensagemtexto +="\n" +  textotemp;
@@ -770,13 +771,13 @@ String separador = ""+ caracter;
 					textotemp += "'" + itemretorno.getPrd_codigo() + "',";
 					textotemp += "'" + itemretorno.getIte_quantidade() + "',";
 					textotemp += "'" + itemretorno.getIte_unitario() + "',";
-					textotemp += "'" + itemretorno.getDatahoraregistro() + "',";
+					textotemp += "'" + textoSql(itemretorno.getDatahoraregistro()) + "',";
 					textotemp += "'" + itemretorno.getTecnico() + "',";
-					textotemp += "'" + itemretorno.getNroserie() + "',";
-					textotemp += "'" + itemretorno.getCancelado() + "',";
-					textotemp += "'" + itemretorno.getExportado() + "',";
-					textotemp += "'" + itemretorno.getTipo() + "',";
-					textotemp += "'" + itemretorno.getIte_descricao() + "',";
+					textotemp += "'" + textoSql(itemretorno.getNroserie()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getCancelado()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getExportado()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getTipo()) + "',";
+					textotemp += "'" + textoSql(itemretorno.getIte_descricao()) + "',";
 					textotemp += "'" + itemretorno.getEmp_id() + "'";
 					textotemp += ");";
 					mensagemtexto +="\n" +  textotemp;
@@ -915,6 +916,7 @@ String separador = ""+ caracter;
 
 		sql ="UPDATE CONTADORES SET CON_CONTADOR = 0 WHERE CON_NOME = 'LOG_SISTEMA'";
 		banco.execSQL(sql);
+		banco.close();
 		
 		Rotinas.exibemensagem("Arquivo de LOG limpo",getApplicationContext()); 
 
@@ -978,6 +980,11 @@ String separador = ""+ caracter;
 	}
 
 
+	/** A text value of the backup with its single quotes doubled, so its INSERT stays valid SQL. */
+	private static String textoSql(String valor) {
+		return String.valueOf(valor).replace("'", "''");
+	}
+
 	public void enviaEmail(String pasta , String arquivo)
 	{
 	
@@ -1001,13 +1008,17 @@ String separador = ""+ caracter;
 		{
   	  		outputFile.delete();
 		}
-	    FileOutputStream fos;
+	    FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(outputFile);
 			fos.write(conteudoGravar.getBytes());
 		    fos.close();  
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A file not written whole is closed and removed, so salvaBD sends none, and the user is told
+			try { if (fos != null) fos.close(); } catch (IOException erroFechar) { erroFechar.printStackTrace(); }
+			outputFile.delete();
+			Rotinas.exibemensagem("Backup não gravado: " + e.getMessage(), getApplicationContext());
 		}
 
 	}

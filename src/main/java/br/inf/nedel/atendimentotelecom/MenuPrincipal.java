@@ -74,9 +74,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		// versaoexecutavel stays "" and no update is forced.
 		if(  !versaoexecutavel.equals("") && !settings.getString("versaobancodedados", "").equals("") ){
 			Log.i("ATUALIZAR","Versão Executavel:" + versaoexecutavel + ". Versao Banco: " + settings.getString("versaobancodedados", ""));
-			// Versions are compared as floats, so "1.10" parses as 1.1 and ranks below "1.2"; a
-			// version name with more than one dot does not parse as a float.
-			if( Float.parseFloat( versaoexecutavel ) > Float.parseFloat( settings.getString("versaobancodedados", "") ) ){
+			// Versions are compared part by part as numbers, so "1.10" ranks above "1.2".
+			if( comparaVersao( versaoexecutavel, settings.getString("versaobancodedados", "") ) > 0 ){
 				Log.i("ATUALIZAR","SIM.... VAI PRECISAR ATUALIZAR Versão Executavel:" + versaoexecutavel + ". Versao Banco: " + settings.getString("versaobancodedados", ""));
 				atualizar = true;
 			}
@@ -505,5 +504,20 @@ public String recuperaparametro( String nomeparametro ){
 	return retorno;	
 }
 
+/**
+ * Compares two version names part by part, each part by the number its digits make: "1.10" is
+ * above "1.2", "1.2.1" above "1.2".
+ */
+static int comparaVersao( String versao1, String versao2 ){
+	String[] partes1 = versao1.split("\\.");
+	String[] partes2 = versao2.split("\\.");
+	for( int i = 0; i < Math.max(partes1.length, partes2.length); i++ ){
+		long parte1 = i < partes1.length ? Long.parseLong("0" + partes1[i].replaceAll("\\D", "")) : 0;
+		long parte2 = i < partes2.length ? Long.parseLong("0" + partes2[i].replaceAll("\\D", "")) : 0;
+		if( parte1 != parte2 )
+			return parte1 > parte2 ? 1 : -1;
+	}
+	return 0;
+}
 
 }

@@ -1030,6 +1030,7 @@ public class ResumoProtocolo extends Activity {
 			    			// EXPORTADO goes back to 'N' along with the cancellation, and the
 			    			// totals are recomputed right after.
 			    			banco.execSQL("UPDATE PROTOCOLO_ITENS SET CANCELADO = 'S', EXPORTADO = 'N' WHERE ID = " + String.valueOf(id));
+			    			banco.close();
 			    			atualizaValores(prot_id, emp_id, eta_id,prot_tecnico);
 
 		        			Bundle parametros = new Bundle();
@@ -1075,16 +1076,18 @@ public class ResumoProtocolo extends Activity {
 		    			if(itemRecuperado.getCancelado().equals("N")&&(itemRecuperado.getTipo().equals("V")||itemRecuperado.getTipo().equals("T"))){
 		    				totalItens+=(itemRecuperado.getIte_unitario()*itemRecuperado.getIte_quantidade());
 		    			}
+		    			// nroItens counts the rows not cancelled, consigned ones included
+		    			if(itemRecuperado.getCancelado().equals("N")){
+		    				nroItens++;
+		    			}
 					}//finaliza for
-					// After the loop, i equals the number of rows fetched. nroItens therefore
-					// counts every row, including cancelled and consigned ones.
-					nroItens = i;
 		} //fim if
 
     			SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", 0, null);
     			// The update also filters on PROT_TECNICO, and it resets INFO_TRANSMITIU to 'N'
     			// like the other stage updates in this class.
     			banco.execSQL("UPDATE PROTOCOLO_ETAPAS SET PROT_NROITENS = " + nroItens + " , PROT_VALORITENS = " + totalItens+", INFO_TRANSMITIU = 'N' WHERE EMP_ID = " + emp_id + " AND PROT_ID = "+prot_id+" AND ETA_ID = "+eta_id+" AND PROT_TECNICO = "+prot_tecnico);
+    			banco.close();
     			
 	}
 	

@@ -77,6 +77,7 @@ public class SplashScreen extends Activity {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return; // the screen paused: onResume goes on counting
 					}
 				}
 
@@ -95,9 +96,25 @@ public class SplashScreen extends Activity {
 	 */
 	public void onPause() {
 		super.onPause();
-		// interrupt only cuts a sleep short. The exception is caught inside the loop, so counting
-		// continues.
+		// The worker ends at its next sleep without opening the menu; join waits for that so that
+		// onResume sees it ended.
 		mSplashThread.interrupt();
+		try {
+			mSplashThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * A screen that comes back from a pause counts on from where its worker stopped.
+	 */
+	public void onResume() {
+		super.onResume();
+		if (!mblnClicou && !mSplashThread.isAlive()) {
+			mSplashThread = new Thread(mSplashThread);
+			mSplashThread.start();
+		}
 	}
 
 	public void onBackPressed() {

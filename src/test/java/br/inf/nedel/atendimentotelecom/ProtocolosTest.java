@@ -17,6 +17,11 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
+import br.inf.nedel.atendimentotelecom.dados.ProtocoloDAO;
+import br.inf.nedel.atendimentotelecom.dados.Protocolo_devolverDAO;
+import br.inf.nedel.atendimentotelecom.dados.Protocolo_etapasDAO;
+import br.inf.nedel.atendimentotelecom.dados.Protocolo_historicoDAO;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -231,7 +236,7 @@ public class ProtocolosTest extends TesteBase {
 		assertEquals("Cancelar Item do Protocolo", shadowOf(dialogo()).getTitle());
 		clica(dialogo(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("S|N", valor("SELECT cancelado || '|' || exportado FROM Protocolo_itens WHERE id = 1"));
-		assertEquals("2|0.0", valor("SELECT prot_nroitens || '|' || prot_valoritens FROM Protocolo_etapas WHERE prot_id = 101"));
+		assertEquals("1|0.0", valor("SELECT prot_nroitens || '|' || prot_valoritens FROM Protocolo_etapas WHERE prot_id = 101"));
 
 		resumo = (ResumoProtocolo) Hospedeiro.proxima(1);
 		clica(resumo.findViewById(R.id.btnListaItens));
@@ -239,6 +244,27 @@ public class ProtocolosTest extends TesteBase {
 		assertEquals(R.drawable.produto_pb, ((ItemListView) itens.getAdapter().getItem(0)).getIconeRid());
 		itens.getOnItemLongClickListener().onItemLongClick(itens, null, 0, 0);
 		assertEquals("Item já cancelado.", toast());
+	}
+
+	@Test
+	public void daosGuardamOsNulosEAbremDeNovoDepoisDeFechados() throws Exception {
+		sql("UPDATE Protocolo SET prot_resumosolicitacao = NULL WHERE prot_id = 101",
+				"INSERT INTO Protocolo_historico VALUES(9, 1, 101, 1, 'Técnico visualizou o Protocolo', '12/18/2026 09:00:00', 'N', 0, NULL, NULL, 10)");
+		ProtocoloDAO protocolos = ProtocoloDAO.getInstance(app);
+		protocolos.salvar(protocolos.recuperarTodos("PROT_ID = 101", "").get(0));
+		assertEquals("1", valor("SELECT COUNT(*) FROM Protocolo WHERE prot_id = 101"));
+		Protocolo_historicoDAO historicos = Protocolo_historicoDAO.getInstance(app);
+		historicos.salvar(historicos.recuperarTodos("HIS_ID = 9", "").get(0));
+		assertEquals("1", valor("SELECT his_latitude IS NULL AND his_longitude IS NULL FROM Protocolo_historico"));
+
+		// each DAO opens the shared database again after one of them closed it
+		Protocolo_devolverDAO.getInstance(app).fecharConexao();
+		assertEquals(0, Protocolo_devolverDAO.getInstance(app).recuperarTodos("", "").size());
+		Protocolo_etapasDAO.getInstance(app).fecharConexao();
+		Protocolo_historicoDAO.getInstance(app).fecharConexao();
+		resumo("2026.1203-0000-201");
+		assertEquals("Técnico visualizou o Protocolo", valor("SELECT his_descricao FROM Protocolo_historico WHERE prot_id = 201"));
+		assertEquals(1, conta("Protocolo_etapas"));
 	}
 
 	@Test

@@ -16,7 +16,10 @@ import android.widget.ListView;
 import org.junit.After;
 import org.junit.Test;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -125,7 +128,7 @@ public class SincronizacaoTest extends TesteBase {
 				"INSERT INTO Protocolo_historico VALUES(2, 1, 101, 1, 'Encerramento do Protocolo pelo Técnico', '12/18/2026 10:00:00', 'N', 0, 0, 0, 10)",
 				"INSERT INTO Protocolo_etapas VALUES(1, 101, 1, '12/18/2026 09:10:00', '12/18/2026 09:20:00', '12/18/2026 10:00:00', 'N', 0, '12/18/2026 09:00:00', 'TROCA DO CONECTOR', 10, 1, 2.4, 'A VISTA')",
 				"INSERT INTO Protocolo_devolver VALUES(1, 2, 201, 1, 10, 'N', 'CLIENTE AUSENTE NO LOCAL')",
-				"INSERT INTO Protocolo_itens VALUES(1, 0, 101, 1, 2, 2.0, 1.2, '12/18/2026 09:30:00', 10, '', 'N', 'N', 'V', 'CONECTOR RJ45', 1)");
+				"INSERT INTO Protocolo_itens VALUES(1, 0, 101, 1, 2, 2.0, 1.2, '12/18/2026 09:30:00', 10, '', 'N', 'N', 'V', 'CONECTOR RJ45 D''AGUA', 1)");
 		sincroniza();
 
 		assertEquals("0", valor("SELECT COUNT(*) FROM Protocolo_historico WHERE sequencial = 0 OR his_transmitido <> 'S'"));
@@ -138,7 +141,24 @@ public class SincronizacaoTest extends TesteBase {
 		assertTrue(recebido, recebido.contains("|1|ETAPAS|1|101|1|12/18/2026 09:10:00|12/18/2026 09:20:00|12/18/2026 10:00:00|12/18/2026 09:00:00|TROCA DO CONECTOR|10|1|2.4|A VISTA"));
 		assertTrue(recebido, recebido.contains("|2|PROTOCOLODEVOLVIDO|1|201|1|10|CLIENTE AUSENTE NO LOCAL"));
 		assertTrue(recebido, recebido.contains("|1|ITEM|1|SEQ,PROT_ID"));
-		assertTrue(recebido, recebido.contains("|1,101,1,2,2.0,1.2,'12/18/2026 09:30:00',CURRENT_TIMESTAMP,10,'','N','V','CONECTOR RJ45','N'"));
+		assertTrue(recebido, recebido.contains("|1,101,1,2,2.0,1.2,'12/18/2026 09:30:00',CURRENT_TIMESTAMP,10,'','N','V','CONECTOR RJ45 D''AGUA','N'"));
+	}
+
+	@Test
+	public void servidorQueFechaAConexaoNaoPrendeOServico() throws Exception {
+		try (ServerSocket fecha = new ServerSocket(0)) {
+			configura(fecha.getLocalPort(), "", 8726, "N");
+			menu();
+			servico = (EnviarDados) Hospedeiro.iniciaServicos();
+			// the connection ends while AUT waits for its reply; the next cycle connects again
+			fecha.setSoTimeout(15000);
+			for (int i = 0; i < 2; i++) {
+				try (Socket s = fecha.accept()) {
+					new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1)).readLine();
+				}
+			}
+		}
+		assertEquals("", prefs.getString("UltimaSincronizacaoConcluida", ""));
 	}
 
 	@Test

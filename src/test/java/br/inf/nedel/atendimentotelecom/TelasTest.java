@@ -18,6 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
 import org.robolectric.shadows.ShadowProcess;
 
 /** J1-J8, J18 and J19: the screens around the protocols, entered as the app enters them. */
@@ -60,6 +63,13 @@ public class TelasTest extends TesteBase {
 		assertTrue(Hospedeiro.proxima(1) instanceof MenuPrincipal);
 		menu();
 		assertNull(Hospedeiro.proxima(1));
+
+		// versions compare part by part: 1.10 is above 1.9
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+		prefs.edit().putString("versaobancodedados", "1.9").commit();
+		menu();
+		assertTrue(Hospedeiro.proxima(1) instanceof EstruturaBanco);
+		assertEquals("1.10", prefs.getString("versaobancodedados", ""));
 	}
 
 	@Test
@@ -205,6 +215,20 @@ public class TelasTest extends TesteBase {
 		assertTrue(Hospedeiro.proxima(1) instanceof MenuPrincipal);
 		info = Hospedeiro.abre(new Intent(app, Informacoes.class));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.btnBackupBD).getVisibility());
+
+		// the dump keeps quotes inside its literals and leaves the passwords out
+		sql("INSERT INTO Protocolo(emp_id, prot_id, eta_id, prot_resumosolicitacao, prot_endereco, prot_senhawpa) VALUES(1, 5, 1, 'X', 'RUA D''AVILA, 7', 'wifi12345')");
+		File backup = new File("/mnt/sdcard/log/BackupDados.ate");
+		try {
+			clica(info.findViewById(R.id.btnBackupBD));
+			String dump = Files.readString(backup.toPath());
+			assertTrue(dump, dump.contains("\nINSERT INTO Empresas(emp_id,emp_nome,sequencialalteracao) VALUES('1','Empresa Um','1');"));
+			assertTrue(dump, dump.contains("'RUA D''AVILA, 7'"));
+			assertFalse(dump, dump.contains("wifi12345"));
+			assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+		} finally {
+			backup.delete();
+		}
 	}
 
 	@Test

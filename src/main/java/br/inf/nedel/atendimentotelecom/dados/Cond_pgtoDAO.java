@@ -64,7 +64,7 @@ public class Cond_pgtoDAO {
      */
     public static Cond_pgtoDAO getInstance(Context context) {
         // se a instância não existe
-        if (instance == null) {
+        if (instance == null || !instance.dataBase.isOpen()) {
             // cria uma nova instância
             instance = new Cond_pgtoDAO(context);
         }
@@ -186,8 +186,7 @@ public class Cond_pgtoDAO {
 
 
     /**
-     * getInstance keeps returning this same instance, so closing affects every later caller of the
-     * DAO.
+     * Closes the handle shared with the other DAOs; getInstance then opens a new one.
      */
     public void fecharConexao() {
         if (dataBase != null && dataBase.isOpen()) {
@@ -218,9 +217,8 @@ public class Cond_pgtoDAO {
                         int cp_sequ = cursor.getInt(indexCP_SEQU);
                         String cp_descricao = cursor.getString(indexCP_DESCRICAO);
                         String cp_ativo = cursor.getString(indexCP_ATIVO);
-                        // How getDouble treats SQL NULL is up to the cursor implementation, so a
-                        // null minimum may not come back as null.
-                        Double cp_valorminimo = cursor.getDouble(indexCP_VALORMINIMO);
+                        // A minimum stored as NULL (none) comes back as null.
+                        Double cp_valorminimo = cursor.isNull(indexCP_VALORMINIMO) ? null : cursor.getDouble(indexCP_VALORMINIMO);
                         int sequencialalteracao = cursor.getInt(indexSEQUENCIALALTERACAO);
 
 

@@ -56,7 +56,7 @@ public class ContadoresDAO {
      */
     public static ContadoresDAO getInstance(Context context) {
         // se a instância não existe
-        if (instance == null) {
+        if (instance == null || !instance.dataBase.isOpen()) {
             // cria uma nova instância
             instance = new ContadoresDAO(context);
         }
@@ -161,7 +161,8 @@ public class ContadoresDAO {
 
 
     /**
-     * The shared singleton keeps this closed handle, so every later caller is affected.
+     * Closes the handle shared with the other DAOs. getInstance then opens a new one, for this DAO
+     * and for each other DAO that held it.
      */
     public void fecharConexao() {
         if (dataBase != null && dataBase.isOpen()) {

@@ -39,7 +39,7 @@ public class Dispositivos_empresasDAO {
 	 * are ignored.
 	 */
 	public static Dispositivos_empresasDAO getInstance(Context context) {
-		if(Dispositivos_empresasDAO.instance != null){
+		if(Dispositivos_empresasDAO.instance != null && Dispositivos_empresasDAO.instance.dataBase.isOpen()){
 			return Dispositivos_empresasDAO.instance;
 			}
 			
@@ -128,8 +128,8 @@ public class Dispositivos_empresasDAO {
 	}
 
 	/**
-	 * Closes the handle shared through the singleton. instance is not cleared, and an already
-	 * closed handle is left alone.
+	 * Closes the handle shared through the singleton; an already closed handle is left alone.
+	 * getInstance then opens a new one.
 	 */
 	public void fecharConexao() {
 		if ((this.dataBase != null) && (this.dataBase.isOpen())) {

@@ -33,7 +33,7 @@ public class EmpresasDAO {
 	 * ignored.
 	 */
 	public static EmpresasDAO getInstance(Context context) {
-		if(EmpresasDAO.instance != null){
+		if(EmpresasDAO.instance != null && EmpresasDAO.instance.dataBase.isOpen()){
 			return EmpresasDAO.instance;
 			}
 			
@@ -115,7 +115,7 @@ public class EmpresasDAO {
 	}
 
 	/**
-	 * Closes the shared handle. instance keeps pointing to it afterwards.
+	 * Closes the shared handle. getInstance then opens a new one.
 	 */
 	public void fecharConexao() {
 		if ((this.dataBase != null) && (this.dataBase.isOpen())) {

@@ -33,7 +33,7 @@ public class GruposDAO {
 	 * ignored.
 	 */
 	public static GruposDAO getInstance(Context context) {
-		if(GruposDAO.instance != null){
+		if(GruposDAO.instance != null && GruposDAO.instance.dataBase.isOpen()){
 			return GruposDAO.instance;
 			}
 			
@@ -115,7 +115,7 @@ public class GruposDAO {
 	}
 
 	/**
-	 * Closes the shared handle. instance keeps pointing to it afterwards.
+	 * Closes the shared handle. getInstance then opens a new one.
 	 */
 	public void fecharConexao() {
 		if ((this.dataBase != null) && (this.dataBase.isOpen())) {

@@ -42,7 +42,7 @@ this.dataBase = persistenceHelper.getWritableDatabase();
 public static LogsistemaDAO getInstance(Context context)
 {
 // Only the first call's context is used. Later contexts are ignored once the instance exists.
-if (instance == null)
+if (instance == null || !instance.dataBase.isOpen())
 instance = new LogsistemaDAO(context);
 return instance;
 }
@@ -119,7 +119,7 @@ this.dataBase.update(NOME_TABELA, valores, "log_id = ? ", valoresParaSubstituir)
 }
 
 /**
- * The cached instance keeps this closed handle, and getInstance does not reopen it.
+ * Closes the shared handle; getInstance then opens a new one.
  */
 public void fecharConexao()
 {

@@ -42,7 +42,7 @@ this.dataBase = persistenceHelper.getWritableDatabase();
 public static ParametrosDAO getInstance(Context context)
 {
 // Only the first call's context is used. Later contexts are ignored once the instance exists.
-if (instance == null)
+if (instance == null || !instance.dataBase.isOpen())
 instance = new ParametrosDAO(context);
 return instance;
 }
@@ -117,7 +117,7 @@ this.dataBase.update(NOME_TABELA, valores, "par_id = ? ", valoresParaSubstituir)
 }
 
 /**
- * The cached instance keeps this closed handle, and getInstance does not reopen it.
+ * Closes the shared handle; getInstance then opens a new one.
  */
 public void fecharConexao()
 {

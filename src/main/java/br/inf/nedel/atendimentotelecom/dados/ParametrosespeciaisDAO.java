@@ -42,7 +42,7 @@ this.dataBase = persistenceHelper.getWritableDatabase();
 public static ParametrosespeciaisDAO getInstance(Context context)
 {
 // Only the first call's context is used. Later contexts are ignored once the instance exists.
-if (instance == null)
+if (instance == null || !instance.dataBase.isOpen())
 instance = new ParametrosespeciaisDAO(context);
 return instance;
 }
@@ -131,7 +131,7 @@ this.dataBase.update(NOME_TABELA, valores, "par_campo = ? ", valoresParaSubstitu
 }
 
 /**
- * The cached instance keeps this closed handle, and getInstance does not reopen it.
+ * Closes the shared handle; getInstance then opens a new one.
  */
 public void fecharConexao()
 {

@@ -53,7 +53,7 @@ public class ProdutosDAO {
 	}
 
 	public static ProdutosDAO getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || !instance.dataBase.isOpen()) {
 			instance = new ProdutosDAO(context);
 		}
 		return instance;
@@ -149,7 +149,7 @@ public class ProdutosDAO {
 	}
 
 	/**
-	 * Closes the shared handle; getInstance still returns this same DAO holding the closed handle.
+	 * Closes the shared handle; getInstance then returns a new DAO holding an open one.
 	 */
 	public void fecharConexao() {
 		if (dataBase != null && dataBase.isOpen()) {

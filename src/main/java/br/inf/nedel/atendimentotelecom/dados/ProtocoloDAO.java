@@ -148,7 +148,7 @@ public class ProtocoloDAO {
 
 	/**
 	 * Opened once in the constructor and shared by every caller of the singleton. After
-	 * fecharConexao closes it, the same instance keeps this handle and does not reopen it.
+	 * fecharConexao closes it, getInstance builds a new instance on an open handle.
 	 */
 	private SQLiteDatabase dataBase = null; 
 	
@@ -164,7 +164,7 @@ public class ProtocoloDAO {
 	 * existing instance and ignore their argument.
 	 */
 	public static ProtocoloDAO getInstance(Context context){
-		if (instance == null) {
+		if (instance == null || !instance.dataBase.isOpen()) {
 			instance = new ProtocoloDAO(context);
 		}
 		return instance;
@@ -178,14 +178,13 @@ public class ProtocoloDAO {
 	{
 		ContentValues valores = gerarContentValeuesProtocolo(Protocolo);
 		
-		// Same order as the placeholders in the WHERE clause below. String.valueOf turns a null
-		// summary into the text "null", so such a protocol never matches a row whose summary is
-		// stored as NULL.
+		// Same order as the placeholders in the WHERE clause below. A null summary is compared as
+		// '', as the clause reads a summary stored as NULL, so saving it again updates that row.
 		String[] valoresParaSubstituir = {
                 String.valueOf(Protocolo.getEmp_id()), 
                 String.valueOf(Protocolo.getProt_id()), 
                 String.valueOf(Protocolo.getEta_id()), 
-                String.valueOf(Protocolo.getProt_resumosolicitacao())
+                String.valueOf(Protocolo.getProt_resumosolicitacao() == null ? "" : Protocolo.getProt_resumosolicitacao())
                 };
 		
 		// update returns the number of rows changed. Zero means no row has this key yet, so the
@@ -195,7 +194,7 @@ public class ProtocoloDAO {
 		         COLUNA_EMP_ID	+ " = ? " +" AND "+ 
 		         COLUNA_PROT_ID	+ " = ? " +" AND "+ 
 		         COLUNA_ETA_ID	+ " = ? " +" AND "+ 
-		         COLUNA_PROT_RESUMOSOLICITACAO + " = ? ", valoresParaSubstituir) <= 0) {
+		         "IFNULL(" + COLUNA_PROT_RESUMOSOLICITACAO + ", '') = ? ", valoresParaSubstituir) <= 0) {
 					// A failed insert returns -1 and is not reported to the caller.
 					dataBase.insert(NOME_TABELA, null, valores);
         }	
@@ -270,14 +269,14 @@ public class ProtocoloDAO {
                 String.valueOf(aviso.getEmp_id()),
                 String.valueOf(aviso.getProt_id()),
                 String.valueOf(aviso.getEta_id()),
-                String.valueOf(aviso.getProt_resumosolicitacao())
+                String.valueOf(aviso.getProt_resumosolicitacao() == null ? "" : aviso.getProt_resumosolicitacao())
                 };
 	    
 		dataBase.delete(NOME_TABELA, 
 				COLUNA_EMP_ID	+ " = ? " +" AND "+ 
 		         COLUNA_PROT_ID	+ " = ? " +" AND "+ 
 		         COLUNA_ETA_ID	+ " = ? " +" AND "+ 
-		         COLUNA_PROT_RESUMOSOLICITACAO + " = ? ", valoresParaSubstituir);			
+		         "IFNULL(" + COLUNA_PROT_RESUMOSOLICITACAO + ", '') = ? ", valoresParaSubstituir);			
 	}
 
 	/**
@@ -292,14 +291,14 @@ public class ProtocoloDAO {
                 String.valueOf(aviso.getEmp_id()),
                 String.valueOf(aviso.getProt_id()),
                 String.valueOf(aviso.getEta_id()),
-                String.valueOf(aviso.getProt_resumosolicitacao())
+                String.valueOf(aviso.getProt_resumosolicitacao() == null ? "" : aviso.getProt_resumosolicitacao())
                 };
 		
 		dataBase.update(NOME_TABELA, valores, 
 	         COLUNA_EMP_ID	+ " = ? " +" AND "+ 
 	         COLUNA_PROT_ID	+ " = ? " +" AND "+ 
 	         COLUNA_ETA_ID	+ " = ? " +" AND "+ 
-	         COLUNA_PROT_RESUMOSOLICITACAO + " = ? ", valoresParaSubstituir);		
+	         "IFNULL(" + COLUNA_PROT_RESUMOSOLICITACAO + ", '') = ? ", valoresParaSubstituir);		
 	}
 		
 	/**

@@ -64,7 +64,7 @@ public class Protocolo_devolverDAO {
      * Context they pass.
      */
     public static Protocolo_devolverDAO getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || !instance.dataBase.isOpen()) {
             instance = new Protocolo_devolverDAO(context);
         }
         return instance;

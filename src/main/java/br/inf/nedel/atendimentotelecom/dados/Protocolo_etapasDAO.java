@@ -83,7 +83,7 @@ public class Protocolo_etapasDAO {
      * Only the Context from the first call is used. Later calls get the same instance.
      */
     public static Protocolo_etapasDAO getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || !instance.dataBase.isOpen()) {
             instance = new Protocolo_etapasDAO(context);
         }
         return instance;

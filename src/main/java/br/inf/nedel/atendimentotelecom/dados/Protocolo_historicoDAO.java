@@ -82,7 +82,7 @@ public class Protocolo_historicoDAO {
    	 * Lazy creation with no locking. The first caller's context decides which helper is used.
    	 */
    	public static Protocolo_historicoDAO getInstance(Context context){
-		if (instance == null){
+		if (instance == null || !instance.dataBase.isOpen()){
 			instance = new Protocolo_historicoDAO(context);
 		}
 		return instance;
@@ -166,8 +166,7 @@ public class Protocolo_historicoDAO {
 		
 	}			
 	/**
-	 * The closed handle stays in the shared instance, so later calls through getInstance reach a
-	 * closed database.
+	 * Closes the shared handle; later calls through getInstance get a new DAO on an open one.
 	 */
 	public void fecharConexao(){
 		if ((dataBase != null) && (dataBase.isOpen())){
@@ -208,10 +207,9 @@ public class Protocolo_historicoDAO {
 						String his_datahora = cursor.getString(indexHIS_DATAHORA);
 						String his_transmitido = cursor.getString(indexHIS_TRANSMITIDO);
 						int sequencial = cursor.getInt(indexSEQUENCIAL);
-						// The primitive from getDouble is boxed here, so these Double values are
-						// never null.
-						Double his_latitude = cursor.getDouble(indexHIS_LATITUDE);
-						Double his_longitude = cursor.getDouble(indexHIS_LONGITUDE);
+						// A position stored as NULL stays null, so a later save keeps it NULL.
+						Double his_latitude = cursor.isNull(indexHIS_LATITUDE) ? null : cursor.getDouble(indexHIS_LATITUDE);
+						Double his_longitude = cursor.isNull(indexHIS_LONGITUDE) ? null : cursor.getDouble(indexHIS_LONGITUDE);
 						int prot_tecnico = cursor.getInt(indexPROT_TECNICO);
 						
    

@@ -94,7 +94,7 @@ public class Protocolo_itensDAO {
    	 * Lazy creation with no locking. The first caller's context decides the helper used.
    	 */
    	public static Protocolo_itensDAO getInstance(Context context){
-		if (instance == null){
+		if (instance == null || !instance.dataBase.isOpen()){
 			instance = new Protocolo_itensDAO(context);
 		}
 		return instance;
@@ -177,7 +177,7 @@ public class Protocolo_itensDAO {
 		
 	}			
 	/**
-	 * The shared instance keeps the closed handle afterwards. getInstance does not reopen it.
+	 * Closes the shared handle. getInstance then opens a new one.
 	 */
 	public void fecharConexao(){
 		if ((dataBase != null) && (dataBase.isOpen())){
