@@ -184,7 +184,7 @@ public class ProtocoloDAO {
                 String.valueOf(Protocolo.getEmp_id()), 
                 String.valueOf(Protocolo.getProt_id()), 
                 String.valueOf(Protocolo.getEta_id()), 
-                String.valueOf(Protocolo.getProt_resumosolicitacao() == null ? "" : Protocolo.getProt_resumosolicitacao())
+                Protocolo.getProt_resumosolicitacao() == null ? "" : Protocolo.getProt_resumosolicitacao()
                 };
 		
 		// update returns the number of rows changed. Zero means no row has this key yet, so the
@@ -269,7 +269,7 @@ public class ProtocoloDAO {
                 String.valueOf(aviso.getEmp_id()),
                 String.valueOf(aviso.getProt_id()),
                 String.valueOf(aviso.getEta_id()),
-                String.valueOf(aviso.getProt_resumosolicitacao() == null ? "" : aviso.getProt_resumosolicitacao())
+                aviso.getProt_resumosolicitacao() == null ? "" : aviso.getProt_resumosolicitacao()
                 };
 	    
 		dataBase.delete(NOME_TABELA, 
@@ -291,7 +291,7 @@ public class ProtocoloDAO {
                 String.valueOf(aviso.getEmp_id()),
                 String.valueOf(aviso.getProt_id()),
                 String.valueOf(aviso.getEta_id()),
-                String.valueOf(aviso.getProt_resumosolicitacao() == null ? "" : aviso.getProt_resumosolicitacao())
+                aviso.getProt_resumosolicitacao() == null ? "" : aviso.getProt_resumosolicitacao()
                 };
 		
 		dataBase.update(NOME_TABELA, valores, 
