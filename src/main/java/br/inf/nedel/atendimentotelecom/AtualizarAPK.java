@@ -23,7 +23,7 @@ public class AtualizarAPK extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), 0);
+		SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), MODE_PRIVATE);
 		TextView textView2 = (TextView) findViewById(R.id.textView2);
 		textView2.setText("Necessário atualizar o aplicativo da versão " + versaoexecutavel
 				+ " para a versão " + settings.getString("VersaoServidor", "") + " do servidor.");

@@ -129,7 +129,7 @@ public class EnviarDados extends Service implements Runnable {
     }
 
     public void onStop() {
-        SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), 0);
+        SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("RodouServico", "N");
         editor.putString("ServicoParalisado", Rotinas.getCurrentDateTime());
@@ -141,7 +141,7 @@ public class EnviarDados extends Service implements Runnable {
     }
 
     public void onDestroy() {
-        SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), 0);
+        SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("RodouServico", "N");
         editor.putString("ServicoDestruido", Rotinas.getCurrentDateTime());
@@ -218,13 +218,13 @@ public class EnviarDados extends Service implements Runnable {
                         if(resultados[0].equals("RET_AUT")) {
                             if (!resultados[1].equals("S")) {
                                 sempermissao = true;
-                                SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), 0);
+                                SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("DispositivoLiberado", "Não");
                                 editor.commit();
                             } else {
                                 sempermissao = false;
-                                SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), 0);
+                                SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("DispositivoLiberado", "Sim");
                                 editor.commit();
@@ -339,7 +339,7 @@ public class EnviarDados extends Service implements Runnable {
                             if (envioufinalizador && !precisaatualizar) {
                                 Log.d("ATUALIZAR", "Chegou aqui 4");
                                 gravarLog("Chegou aqui 4");
-                                SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
+                                SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = settings.edit();
                                 editor.putString("data_atualizacao", Rotinas.getCurrentDate());
                                 editor.putString("atualizacaoOK", "S");
@@ -367,7 +367,7 @@ public class EnviarDados extends Service implements Runnable {
 					}
 					deuerrosocket = true;
 					recebeutudo = true;
-					SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
+					SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("AtualizandoAutomaticamente", "N");
 					editor.commit();
@@ -419,7 +419,7 @@ public class EnviarDados extends Service implements Runnable {
 					}
 					conectado = true;
 					
-					settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
+					settings = getSharedPreferences("PreferencesAtendimentoTelecom", Context.MODE_PRIVATE);
 					editor = settings.edit();
 					editor.putString("SinConexaoInternet", "S");
 					editor.putString("HoraConexaoInternet", Rotinas.formataDataHora(Rotinas.getCurrentDateTime()));
@@ -444,7 +444,7 @@ public class EnviarDados extends Service implements Runnable {
                     if (precisaatualizar == true) {
                         if (notificouusuario==false)
                         {
-                            editor = getSharedPreferences("PreferencesAtendimentoTelecom", 0).edit();
+                            editor = getSharedPreferences("PreferencesAtendimentoTelecom", Context.MODE_PRIVATE).edit();
                             editor.putString("VersaoServidor", versaoservidor);
                             editor.commit();
 
@@ -901,7 +901,7 @@ public class EnviarDados extends Service implements Runnable {
 				}else{
 					Log.d(CATEGORIA, "Sem conexão com o servidor ou a conxão foi interrompida.");
 					gravarLog("Sem conexão com o servidor ou a conxão foi interrompida.");
-			        settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
+			        settings = getSharedPreferences("PreferencesAtendimentoTelecom", Context.MODE_PRIVATE);
 			        editor = settings.edit();
 			        editor.putString("SinConexaoInternet","N");
 					editor.putString("AtualizandoAutomaticamente","N");
@@ -916,7 +916,7 @@ public class EnviarDados extends Service implements Runnable {
 				deuerrosocket = !tentarnovamente;
 				Log.d(CATEGORIA, "A Conexão com o servidor foi interrompida.A mensagem de erro é: "+erro1.getMessage());
 				gravarLog("A Conexão com o servidor foi interrompida.A mensagem de erro é: "+erro1.getMessage());
-				settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
+				settings = getSharedPreferences("PreferencesAtendimentoTelecom", Context.MODE_PRIVATE);
 				editor = settings.edit();
 				editor.putString("SinConexaoInternet","N");
 				editor.putString("AtualizandoAutomaticamente","N");
@@ -929,7 +929,7 @@ public class EnviarDados extends Service implements Runnable {
 				deuerrosocket = !tentarnovamente;
 				Log.d(CATEGORIA, "Erro 11:"+erro2.getMessage());				  
 				gravarLog("Erro 11:"+erro2.getMessage());
-		        settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
+		        settings = getSharedPreferences("PreferencesAtendimentoTelecom", Context.MODE_PRIVATE);
 		        editor = settings.edit();
 		        editor.putString("SinConexaoInternet","N");
 				editor.putString("AtualizandoAutomaticamente","N");
@@ -956,7 +956,7 @@ public class EnviarDados extends Service implements Runnable {
         	Log.e("Socket","Conexão Encerrada");
 			gravarLog("Conexão Encerrada");
 		} catch (IOException e) {
-			settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
+			settings = getSharedPreferences("PreferencesAtendimentoTelecom", Context.MODE_PRIVATE);
 			editor = settings.edit();
 			editor.putString("AtualizandoAutomaticamente","N");
 			editor.commit();
@@ -966,7 +966,7 @@ public class EnviarDados extends Service implements Runnable {
 
         Log.d(CATEGORIA,"Thread 2 Finalizando");
 		gravarLog("Thread 2 Finalizando");
-        settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
+        settings = getSharedPreferences("PreferencesAtendimentoTelecom", Context.MODE_PRIVATE);
 		editor = settings.edit();
 		editor.putString("AtualizandoAutomaticamente","N");
 		editor.commit();
@@ -990,7 +990,7 @@ public class EnviarDados extends Service implements Runnable {
 			gravarLog("Thread 1 Iniciando");
 
 
-            SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), 0);
+            SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), Context.MODE_PRIVATE);
 			Log.i("ATUALIZAR", "aqui chegou1");
 			gravarLog("aqui chegou1");
             try {
@@ -1194,7 +1194,7 @@ public class EnviarDados extends Service implements Runnable {
 			gravarLog("Liberando....");
 			estarodando = false;
 	
-			SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
+			SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("AtualizandoAutomaticamente","N");
 			editor.commit();						
@@ -1206,7 +1206,7 @@ public class EnviarDados extends Service implements Runnable {
 
 
     public void reiniciarServico() {
-        SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), 0);
+        SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("RodouServico", "N");
         editor.putString("HoraUltimaReinicializacao", Rotinas.formataDataHora(Rotinas.getCurrentDateTime()));
@@ -1254,7 +1254,7 @@ public class EnviarDados extends Service implements Runnable {
 				gravarLog("Enviando: " + mensagem);
 
 
-                SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), 0);
+                SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("MENSAGEMENVIADA", mensagem);
                 editor.commit();
@@ -1274,7 +1274,7 @@ public class EnviarDados extends Service implements Runnable {
                 Log.d("SOCKET", "ERROSOCKET9:");
 				gravarLog("ERROSOCKET9:");
 				
-                SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), 0);
+                SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("ERROSOCKET", Rotinas.getCurrentDateTime() + " - ERROSOCKET 9:" + erroenvio9.getMessage());
                 editor.commit();
@@ -1366,7 +1366,7 @@ public class EnviarDados extends Service implements Runnable {
         } catch (Exception e) {
             Log.d("Socket teste", e.getMessage());
 			gravarLog("Mensagem:" + e.getMessage());
-            SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
+            SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString("AtualizandoAutomaticamente", "N");
             editor.commit();
@@ -1389,7 +1389,7 @@ public class EnviarDados extends Service implements Runnable {
 
 	public void gravarLog(String mensagem) {
 		Boolean gravarlog = false;
-		SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), 0);
+		SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(), Context.MODE_PRIVATE);
 		if (settings.getString("GravaLog", "").equals("S")) {
 			gravarlog = true;
 		}

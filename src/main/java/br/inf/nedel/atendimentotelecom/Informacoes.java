@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -126,7 +127,7 @@ String separador = ""+ caracter;
 	
 	public void atualizainformacao()
 	{
-		SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom", 0);
+		SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom", MODE_PRIVATE);
 		String mensagemtexto ="";
 		 PackageInfo pInfo;
 		try {
@@ -874,7 +875,7 @@ String separador = ""+ caracter;
 			final AdapterListView adapterListView = new AdapterListView(this, itens);
 			listView1.setAdapter(adapterListView);
 			listView1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			listView1.setCacheColorHint(0);
+			listView1.setCacheColorHint(Color.TRANSPARENT);
 			listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -909,7 +910,7 @@ String separador = ""+ caracter;
 	
 	
 	public void limparLog() {
-		SQLiteDatabase banco = this.openOrCreateDatabase("Atendimentotecnico",0, null);
+		SQLiteDatabase banco = this.openOrCreateDatabase("Atendimentotecnico",MODE_PRIVATE, null);
 		
 		String sql = "DELETE FROM LOGSISTEMA;";
 		banco.execSQL(sql);
@@ -949,7 +950,7 @@ String separador = ""+ caracter;
 			final AdapterListView adapterListView = new AdapterListView(this, itens);
 			listView1.setAdapter(adapterListView);
 			listView1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-			listView1.setCacheColorHint(0);
+			listView1.setCacheColorHint(Color.TRANSPARENT);
 		}
 		
 		mensagem.setText("");

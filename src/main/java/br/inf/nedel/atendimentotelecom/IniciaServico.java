@@ -21,7 +21,7 @@ public class IniciaServico extends Activity {
         Log.d("SERVIÇO", "sistema inicializou");
 
 		//grava hora da inicializaçao
-        SharedPreferences settings =  getSharedPreferences(Rotinas.getPrefsName(),0);
+        SharedPreferences settings =  getSharedPreferences(Rotinas.getPrefsName(),MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("RodouServico", "N");
         editor.putString("HoraLigouDispositivo",Rotinas.formataDataHora(Rotinas.getCurrentDateTime()));

@@ -94,7 +94,7 @@ public class LiberacaoSistema extends Activity {
 			if (codLiberacao(Rotinas.getIDAndroid(getApplicationContext()),edtEmpresa.getText().toString()).equals(edtCodLiberacao.getText().toString())) {
 				// liberar sistema
 				// Gravar codigo de liberacao
-				SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom",0);
+				SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom",MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("LIBERADO", "S");
 				editor.putString("IDEMPRESA", edtEmpresa.getText().toString());
@@ -105,7 +105,7 @@ public class LiberacaoSistema extends Activity {
 				Rotinas.chamatela(MenuPrincipal.class, this, "", true, null);
 			} else {
 				// bloqueia sistema
-				SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom",0);
+				SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom",MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("LIBERADO", "N");
 				editor.putString("IDEMPRESA", "");

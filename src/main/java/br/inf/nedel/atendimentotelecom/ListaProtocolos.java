@@ -72,7 +72,7 @@ public class ListaProtocolos extends Activity {
 		String textofiltroextra = "";
 		
 		// Devo buscar na base local somente protocolos NAO REALIZADOS
-		SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom",0);
+		SharedPreferences settings = getSharedPreferences("PreferencesAtendimentoTelecom",MODE_PRIVATE);
 		if (!settings.getString("FILTROPROTOCOLO","").equals("")) {
 			textofiltroextra = settings.getString("FILTROPROTOCOLO","");
 			filtroextra = " AND TP_DESCRICAO = '"+textofiltroextra.replace("'", "''")+"'";
@@ -123,7 +123,7 @@ public class ListaProtocolos extends Activity {
 					itens.add(new ItemListView(texto, icone,protocoloRecuperado.getProt_id(),protocoloRecuperado.getEmp_id(),protocoloRecuperado.getEta_id()));					
 				} else {
 					// Marcar o protocolo como REALIZADO
-					SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico",0,null);	
+					SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico",MODE_PRIVATE,null);	
 					banco.execSQL("UPDATE PROTOCOLO SET REALIZADO = 'S' WHERE EMP_ID = "+protocoloRecuperado.getEmp_id()+" AND PROT_ID = "+protocoloRecuperado.getProt_id()+" AND ETA_ID = "+protocoloRecuperado.getEta_id());															
 					banco.close();
 				}
@@ -228,7 +228,7 @@ public class ListaProtocolos extends Activity {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						
 						ItemListView itemretorno = (ItemListView)spinner1.getSelectedItem();
-						SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(),0);
+						SharedPreferences settings = getSharedPreferences(Rotinas.getPrefsName(),MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						if (itemretorno.getIndice() > 0) {
 							editor.putString("FILTROPROTOCOLO", itemretorno.getTexto());

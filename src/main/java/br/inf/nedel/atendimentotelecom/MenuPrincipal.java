@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -398,8 +399,8 @@ public void MontaMenu(){
     adapterListView = new AdapterListView(this,itens);
     
     listView.setAdapter(adapterListView);
-    // A cache color hint of 0 makes the list background transparent while scrolling.
-    listView.setCacheColorHint(0);
+    // A transparent cache color hint keeps the list background while scrolling.
+    listView.setCacheColorHint(Color.TRANSPARENT);
     
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    	  @Override

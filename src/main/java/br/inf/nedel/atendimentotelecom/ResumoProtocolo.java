@@ -106,14 +106,13 @@ public class ResumoProtocolo extends Activity {
 		btnFinaliza = (Button) findViewById(R.id.btnFinaliza);
 		btnAdicionarItens = (Button) findViewById(R.id.btnAdicionarItens);
 		
-		// 8 is View.GONE. Every button starts hidden, and montaTela shows only those for the
-		// current stage, where 0 is View.VISIBLE.
-		btnAssumirProtocolo.setVisibility(8);
-		btnDevolverProtocolo.setVisibility(8);
-		btnIniciarProtocolo .setVisibility(8);
-		btnFinaliza.setVisibility(8);
-		btnListaItens.setVisibility(8);
-		btnAdicionarItens.setVisibility(8);
+		// Every button starts hidden, and montaTela shows only those for the current stage.
+		btnAssumirProtocolo.setVisibility(View.GONE);
+		btnDevolverProtocolo.setVisibility(View.GONE);
+		btnIniciarProtocolo .setVisibility(View.GONE);
+		btnFinaliza.setVisibility(View.GONE);
+		btnListaItens.setVisibility(View.GONE);
+		btnAdicionarItens.setVisibility(View.GONE);
 		
 		this.setTitle("Resumo do Protocolo");
 		Intent intent = getIntent();
@@ -273,22 +272,22 @@ public class ResumoProtocolo extends Activity {
 		
 
 		if(etapa==0){
-			btnAssumirProtocolo.setVisibility(0);
-			btnDevolverProtocolo.setVisibility(0);
+			btnAssumirProtocolo.setVisibility(View.VISIBLE);
+			btnDevolverProtocolo.setVisibility(View.VISIBLE);
 		}
 
 		if(etapa==1){
-			btnIniciarProtocolo.setVisibility(0);
-			btnDevolverProtocolo.setVisibility(0);
+			btnIniciarProtocolo.setVisibility(View.VISIBLE);
+			btnDevolverProtocolo.setVisibility(View.VISIBLE);
 		}
 
 		if(etapa==2){
 			// Adding items needs both stage 2 and the special parameter LANCAITENS equal to "S". A
 			// missing parameter reads as "" and keeps the button hidden.
 			if(recuperaparametro("LANCAITENS").equals("S")){
-				btnAdicionarItens.setVisibility(0);	
+				btnAdicionarItens.setVisibility(View.VISIBLE);	
 			}
-			btnFinaliza.setVisibility(0);
+			btnFinaliza.setVisibility(View.VISIBLE);
 		}
 		
 		
@@ -297,7 +296,7 @@ public class ResumoProtocolo extends Activity {
 		// stage. Cancelled rows count too.
 		List<Protocolo_itens> itensNaBase = itensDAO.recuperarTodos("PROT_ID = " + prot_id + " AND ETA_ID = " + eta_id + " AND TECNICO = " + prot_tecnico+" AND emp_id = "+emp_id, "id");
 		if(itensNaBase.size()>0){
-			btnListaItens.setVisibility(0);
+			btnListaItens.setVisibility(View.VISIBLE);
 			btnListaItens.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					itensdoProtocolo();
@@ -408,9 +407,9 @@ public class ResumoProtocolo extends Activity {
 		    			parametros.putInt("eta_id", eta_id);
 		    			protocolo_historico = new Protocolo_historico(getContador("PROTOCOLO_HISTORICO"),emp_id, prot_id, eta_id, "Técnico Assumiu chamado", Rotinas.getCurrentDateTime(), "N", 0, 0.00, 0.00, prot_tecnico);
 		    			historicoDAO.salvar(protocolo_historico);
-		    			// Mode 0 is Context.MODE_PRIVATE. The update sets PROT_ASSUMIU, which
-		    			// moves the stage to 1 on the reload below.
-		    			SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", 0, null);
+		    			// The update sets PROT_ASSUMIU, which moves the stage to 1 on the reload
+		    			// below.
+		    			SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", MODE_PRIVATE, null);
 		    			banco.execSQL("UPDATE PROTOCOLO_ETAPAS SET PROT_ASSUMIU = '"+Rotinas.getCurrentDateTime()+"', INFO_TRANSMITIU = 'N' WHERE EMP_ID = "+emp_id+" AND PROT_ID = "+prot_id+" AND ETA_ID = "+eta_id);
 		    			banco.close();
 		    			Rotinas.chamatela(ResumoProtocolo.class, ResumoProtocolo.this, "Protocolo Assumido", true, parametros);
@@ -478,7 +477,7 @@ public class ResumoProtocolo extends Activity {
 		    			protocolo_devolverDAO.salvar(protocolo_devolver);
 		    			
 		    			//Atualiza REALIZADO PROTOCOLO 
-		    			SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", 0, null);
+		    			SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", MODE_PRIVATE, null);
 		    			banco.execSQL("UPDATE PROTOCOLO SET REALIZADO = 'C' WHERE EMP_ID = "+emp_id+" AND PROT_ID = "+prot_id+" AND ETA_ID = "+eta_id);
 		    			banco.close();
 
@@ -530,7 +529,7 @@ public class ResumoProtocolo extends Activity {
 		    			protocolo_historico = new Protocolo_historico(getContador("PROTOCOLO_HISTORICO"),emp_id, prot_id, eta_id, "Técnico Iniciou Solução Protocolo", Rotinas.getCurrentDateTime(), "N", 0, 0.00, 0.00, prot_tecnico);
 		    			historicoDAO.salvar(protocolo_historico);
 
-		    			SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", 0, null);
+		    			SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", MODE_PRIVATE, null);
 		    			// Setting PROT_INICIOU moves the stage to 2, which shows the finish and
 		    			// add-item buttons on the reload.
 		    			banco.execSQL("UPDATE PROTOCOLO_ETAPAS SET PROT_INICIOU = '"+Rotinas.getCurrentDateTime()+"', INFO_TRANSMITIU = 'N' WHERE EMP_ID = "+emp_id+" AND PROT_ID = "+prot_id+" AND ETA_ID = "+eta_id);
@@ -577,9 +576,9 @@ public class ResumoProtocolo extends Activity {
 		}
 		// Sem valor lançado não há condição de pagamento a informar
 		if(valorlancado==0){
-			textView1.setVisibility(8);
-			spinner1.setVisibility(8);
-			infovalores.setVisibility(8);
+			textView1.setVisibility(View.GONE);
+			spinner1.setVisibility(View.GONE);
+			infovalores.setVisibility(View.GONE);
 		}
 		
 		itens = new ArrayList<ItemListView>();
@@ -619,7 +618,7 @@ public class ResumoProtocolo extends Activity {
 			    		deuproblema = true;
 			    	}
 			    	String condpgto = "";
-			    	if((!deuproblema)&&(spinner1.getVisibility()==0)){
+			    	if((!deuproblema)&&(spinner1.getVisibility()==View.VISIBLE)){
 			    	//Recuperando a descrição da condição de pagamento
 			    		ItemListView itemretorno = (ItemListView) spinner1.getSelectedItem();
 			    		if(itemretorno.getIndice()<=0){
@@ -645,7 +644,7 @@ public class ResumoProtocolo extends Activity {
 		    			//Conclui a etapa no banco
 		    			protocolo_historico = new Protocolo_historico(getContador("PROTOCOLO_HISTORICO"),emp_id, prot_id, eta_id, "Encerramento do Protocolo pelo Técnico", Rotinas.getCurrentDateTime(), "N", 0, 0.00, 0.00, prot_tecnico);
 		    			historicoDAO.salvar(protocolo_historico);
-		    			SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", 0, null);
+		    			SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", MODE_PRIVATE, null);
 		    			// The free text and condition go in as bound arguments, so quotes typed by
 		    			// the technician reach the column unchanged.
 		    			banco.execSQL("UPDATE PROTOCOLO_ETAPAS SET PROT_CONCLUIU = ?, INFO_TRANSMITIU = 'N',PROT_OQUEREALIZOU = ?, PROT_CONDPGTO = ? WHERE EMP_ID = "+emp_id+" AND PROT_ID = "+prot_id+" AND ETA_ID = "+eta_id,
@@ -685,7 +684,7 @@ public class ResumoProtocolo extends Activity {
 		final TextView mensagem = (TextView) textEntryView.findViewById(R.id.mensagem);
 		final EditText editPesquisa = (EditText) textEntryView.findViewById(R.id.edtPesquisa);
 
-		editPesquisa.setVisibility(0);
+		editPesquisa.setVisibility(View.VISIBLE);
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
@@ -721,7 +720,7 @@ public class ResumoProtocolo extends Activity {
 					AdapterListView adapterListView = new AdapterListView(getApplicationContext(), itens);
 					listView1.setAdapter(adapterListView);      
 					listView1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-					listView1.setCacheColorHint(0);
+					listView1.setCacheColorHint(Color.TRANSPARENT);
 
 					listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -960,7 +959,7 @@ public class ResumoProtocolo extends Activity {
 				final AdapterListView adapterListView = new AdapterListView(this, itens);
 				listView1.setAdapter(adapterListView);      
 				listView1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-				listView1.setCacheColorHint(0);
+				listView1.setCacheColorHint(Color.TRANSPARENT);
 
 				listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1026,7 +1025,7 @@ public class ResumoProtocolo extends Activity {
 				   .setCancelable(false)
 				    .setPositiveButton("Cancelar Item",new DialogInterface.OnClickListener() {
 				      public void onClick(DialogInterface dialog, int whichButton) {
-							SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", 0,null);
+							SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", MODE_PRIVATE,null);
 			    			// EXPORTADO goes back to 'N' along with the cancellation, and the
 			    			// totals are recomputed right after.
 			    			banco.execSQL("UPDATE PROTOCOLO_ITENS SET CANCELADO = 'S', EXPORTADO = 'N' WHERE ID = " + String.valueOf(id));
@@ -1083,7 +1082,7 @@ public class ResumoProtocolo extends Activity {
 					}//finaliza for
 		} //fim if
 
-    			SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", 0, null);
+    			SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", MODE_PRIVATE, null);
     			// The update also filters on PROT_TECNICO, and it resets INFO_TRANSMITIU to 'N'
     			// like the other stage updates in this class.
     			banco.execSQL("UPDATE PROTOCOLO_ETAPAS SET PROT_NROITENS = " + nroItens + " , PROT_VALORITENS = " + totalItens+", INFO_TRANSMITIU = 'N' WHERE EMP_ID = " + emp_id + " AND PROT_ID = "+prot_id+" AND ETA_ID = "+eta_id+" AND PROT_TECNICO = "+prot_tecnico);
