@@ -47,11 +47,11 @@ public class EstruturaBanco extends Activity {
 
 		textView1.setText("Aguarde....");
 		textView4.setText("LOG:");
-		//配置数据库
+		//Atualiza a estrutura do banco de dados
 		atualizabanco();
 		textView1.setText("Concluído com sucesso.");
 
-		//读取应用版本
+		//Versão do aplicativo
 		String versaoexecutavel = "";
 		// If the package lookup fails, the empty default is what gets stored as the database
 		// version.

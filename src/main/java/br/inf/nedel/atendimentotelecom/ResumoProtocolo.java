@@ -471,7 +471,7 @@ public class ResumoProtocolo extends Activity {
 		    			historicoDAO.salvar(protocolo_historico);
 		    			
 		    			// This uses its own counter, PROTOCOLO_DEVOLUCAO, separate from the
-		    			// history counter taken at 441.
+		    			// history counter taken just above.
 		    			Protocolo_devolver protocolo_devolver = new Protocolo_devolver(getContador("PROTOCOLO_DEVOLUCAO"),emp_id, prot_id, eta_id, prot_tecnico, "N", motivoDevolucao);
 		    			Protocolo_devolverDAO protocolo_devolverDAO = Protocolo_devolverDAO.getInstance(getApplicationContext());
 		    			protocolo_devolverDAO.salvar(protocolo_devolver);
@@ -585,8 +585,8 @@ public class ResumoProtocolo extends Activity {
 		Cond_pgtoDAO cond_pgtoDAO = Cond_pgtoDAO.getInstance(getBaseContext());
 		List<Cond_pgto> condNaBase = cond_pgtoDAO.recuperarTodos("CP_ATIVO = 'S'", "CP_DESCRICAO");
 		int contador = condNaBase.size();
-		// The placeholder has index 0, and the check at 586 rejects index 0 or less. Real entries
-		// carry CP_SEQU, so they must be positive to be accepted.
+		// The placeholder has index 0, and the check on Confirmar rejects index 0 or less. Real
+		// entries carry CP_SEQU, so they must be positive to be accepted.
 		itens.add(new ItemListView("Selecione a Condição de Pagamento",0,0)); 
 		for(int i=0; contador>i;i++){
 			Cond_pgto condRecuperado = condNaBase.get(i);
@@ -650,7 +650,7 @@ public class ResumoProtocolo extends Activity {
 		    			banco.execSQL("UPDATE PROTOCOLO_ETAPAS SET PROT_CONCLUIU = ?, INFO_TRANSMITIU = 'N',PROT_OQUEREALIZOU = ?, PROT_CONDPGTO = ? WHERE EMP_ID = "+emp_id+" AND PROT_ID = "+prot_id+" AND ETA_ID = "+eta_id,
 		    					new Object[]{Rotinas.getCurrentDateTime(), oquefoifeito, condpgto});
 		    			// Concluding sets REALIZADO to 'S', and returning a protocol sets it to
-		    			// 'C' at 450.
+		    			// 'C' in devolveProtocolo.
 		    			banco.execSQL("UPDATE PROTOCOLO SET REALIZADO = 'S' WHERE EMP_ID = "+emp_id+" AND PROT_ID = "+prot_id+" AND ETA_ID = "+eta_id);
 		    			banco.close();
 		    			Rotinas.chamatela(ListaProtocolos.class, ResumoProtocolo.this, "Protocolo Encerrado", true, null);
@@ -777,7 +777,7 @@ public class ResumoProtocolo extends Activity {
 		   LinearLayout.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,RadioGroup.LayoutParams.WRAP_CONTENT);
 		   RadioButton newRadioButton = new RadioButton(this);
 		   newRadioButton.setText("Venda");
-		   // Radio ids 0 to 3 are read back at 816 to 818 as types V, C, T and R. Renumbering them
+		   // Radio ids 0 to 3 are read back on Confirmar as types V, C, T and R. Renumbering them
 		   // changes the stored type.
 		   newRadioButton.setId(0);
 		   // The initial selection comes from check(0) further down. setSelected does not change
