@@ -1086,7 +1086,6 @@ public class EnviarDados extends Service implements Runnable {
 								estarodando = true;								
 								
 								SERVERPORT = Integer.parseInt(settings.getString("conexao_Porta", "0"));
-								settings.getString("conexao_Porta", "0");
 								setServerName(settings.getString("conexao_Endereco", ""));
 								SERVERPORT2 = Integer.parseInt(settings.getString("conexao_Porta2", "0"));
 								setServerName2(settings.getString("conexao_Endereco2", ""));

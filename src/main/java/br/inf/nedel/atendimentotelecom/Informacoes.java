@@ -63,7 +63,7 @@ Button button2;
 Button button3;
 Button button4;
 Button btnBackupBD;
-char caracter = (char) 2;
+char caracter = 2;
 String separador = ""+ caracter;
 	
 	@Override

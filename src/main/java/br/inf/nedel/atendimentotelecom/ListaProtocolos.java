@@ -78,7 +78,7 @@ public class ListaProtocolos extends Activity {
 			filtroextra = " AND TP_DESCRICAO = '"+textofiltroextra.replace("'", "''")+"'";
 		}
 		
-		List<Protocolo> protocoloNaBase = (List<Protocolo>)protocoloDAO.recuperarTodos("REALIZADO = 'N' "+filtroextra,"PROT_ID");
+		List<Protocolo> protocoloNaBase = protocoloDAO.recuperarTodos("REALIZADO = 'N' "+filtroextra,"PROT_ID");
 		
 		Integer i = 0;
 		Integer contador = protocoloNaBase.size();
@@ -110,7 +110,7 @@ public class ListaProtocolos extends Activity {
 				
 				//Verificar se ja existe Etapa pendente de enviar na base - nao mostrar
 				Protocolo_etapasDAO etapasDAO = Protocolo_etapasDAO.getInstance(getBaseContext());
-				List<Protocolo_etapas> etapasNaBase = (List<Protocolo_etapas>)etapasDAO.recuperarTodos("EMP_ID = "+protocoloRecuperado.getEmp_id()+" AND PROT_ID = "+protocoloRecuperado.getProt_id()+" AND ETA_ID = "+protocoloRecuperado.getEta_id()+" AND PROT_CONCLUIU <> ''", "");
+				List<Protocolo_etapas> etapasNaBase = etapasDAO.recuperarTodos("EMP_ID = "+protocoloRecuperado.getEmp_id()+" AND PROT_ID = "+protocoloRecuperado.getProt_id()+" AND ETA_ID = "+protocoloRecuperado.getEta_id()+" AND PROT_CONCLUIU <> ''", "");
 				
 				Log.d("PROT","Tamanho: "+etapasNaBase.size());
 				if (etapasNaBase.size() > 0) {
@@ -162,7 +162,7 @@ public class ListaProtocolos extends Activity {
         		
         		// o Protocolo deve estar na base
         		ProtocoloDAO protocoloDAO = ProtocoloDAO.getInstance(getBaseContext());
-				List<Protocolo> protocoloNaBase = (List<Protocolo>)protocoloDAO.recuperarTodos("REALIZADO = 'N' AND PROT_ID = "+item.getProt_id(),"PROT_ID");
+				List<Protocolo> protocoloNaBase = protocoloDAO.recuperarTodos("REALIZADO = 'N' AND PROT_ID = "+item.getProt_id(),"PROT_ID");
 				
 				if (protocoloNaBase.size() > 0) {
 		        	Bundle parametros = new Bundle();
@@ -202,7 +202,7 @@ public class ListaProtocolos extends Activity {
         itensTipoProtocolo.add(new ItemListView("Todos",0,0));
         
 		ProtocoloDAO protocoloDAO = ProtocoloDAO.getInstance(getBaseContext());
-        List<Protocolo> protocoloNaBase = (List<Protocolo>)protocoloDAO.recuperarTodos("REALIZADO = 'N'","TP_DESCRICAO");
+        List<Protocolo> protocoloNaBase = protocoloDAO.recuperarTodos("REALIZADO = 'N'","TP_DESCRICAO");
         Integer contador = protocoloNaBase.size();
 		Integer i = 0;
 		String ultimo_tp_descricao = "";

@@ -792,8 +792,7 @@ public class ResumoProtocolo extends Activity {
 
 		   RadioButton newRadioButton2 = new RadioButton(this);
 		   newRadioButton2.setText("Teste");
-		   int id = 2;
-		   newRadioButton2.setId(id);
+		   newRadioButton2.setId(2);
 		   radioGroup1.addView(newRadioButton2,layoutParams);
 
 		   RadioButton newRadioButton3 = new RadioButton(this);
@@ -1028,7 +1027,7 @@ public class ResumoProtocolo extends Activity {
 							SQLiteDatabase banco = openOrCreateDatabase("Atendimentotecnico", MODE_PRIVATE,null);
 			    			// EXPORTADO goes back to 'N' along with the cancellation, and the
 			    			// totals are recomputed right after.
-			    			banco.execSQL("UPDATE PROTOCOLO_ITENS SET CANCELADO = 'S', EXPORTADO = 'N' WHERE ID = " + String.valueOf(id));
+			    			banco.execSQL("UPDATE PROTOCOLO_ITENS SET CANCELADO = 'S', EXPORTADO = 'N' WHERE ID = " + id);
 			    			banco.close();
 			    			atualizaValores(prot_id, emp_id, eta_id,prot_tecnico);
 

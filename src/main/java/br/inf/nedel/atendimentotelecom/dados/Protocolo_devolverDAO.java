@@ -76,7 +76,7 @@ public class Protocolo_devolverDAO {
 	 * update, then one insert.
 	 */
 	public void salvar(Protocolo_devolver obj) {
-        ContentValues values = gerarContentValeuesProtocolo_devolver((Protocolo_devolver) obj);
+        ContentValues values = gerarContentValeuesProtocolo_devolver(obj);
         String[] valoresParaSubstituir = {String.valueOf((obj.getDev_id()))};
         long id = dataBase.update(NOME_TABELA, values, COLUNA_DEV_ID + " = ? ", valoresParaSubstituir);
         if(id <= 0){
@@ -90,9 +90,6 @@ public class Protocolo_devolverDAO {
 	 * the result is an empty list, never null.
 	 */
 	public List<Protocolo_devolver> recuperarTodos(String filtro, String ordenacao) {
-		List<Protocolo_devolver> objetos = null;
-        Cursor cursor = null;
-
         String queryReturnAll = "SELECT * FROM " + NOME_TABELA;
         if (!filtro.trim().equals("")) {
             queryReturnAll += " WHERE " + filtro;
@@ -100,9 +97,8 @@ public class Protocolo_devolverDAO {
         if (!ordenacao.trim().equals("")) {
             queryReturnAll += " ORDER BY " + ordenacao;
         }
-        cursor = dataBase.rawQuery(queryReturnAll, null);
-        objetos = construirProtocolo_devolverPorCursor(cursor);
-        return objetos;
+        Cursor cursor = dataBase.rawQuery(queryReturnAll, null);
+        return construirProtocolo_devolverPorCursor(cursor);
     }
 
     /**
@@ -126,7 +122,7 @@ public class Protocolo_devolverDAO {
 	 * Unlike salvar, this never inserts. When no row has this dev_id, nothing changes.
 	 */
 	public void editar(Protocolo_devolver obj) {
-        ContentValues values = gerarContentValeuesProtocolo_devolver((Protocolo_devolver) obj);
+        ContentValues values = gerarContentValeuesProtocolo_devolver(obj);
         String[] valoresParaSubstituir = {String.valueOf((obj.getDev_id()))};
         dataBase.update(NOME_TABELA, values, COLUNA_DEV_ID + " = ? ", valoresParaSubstituir);
     }

@@ -95,7 +95,7 @@ public class Protocolo_etapasDAO {
 	 * insert runs only when it is 0.
 	 */
 	public void salvar(Protocolo_etapas obj) {
-        ContentValues values = gerarContentValeuesProtocolo_etapas((Protocolo_etapas) obj);
+        ContentValues values = gerarContentValeuesProtocolo_etapas(obj);
         String[] valoresParaSubstituir = {String.valueOf((obj.getEmp_id())), String.valueOf((obj.getProt_id())), String.valueOf((obj.getEta_id()))};
         long id = dataBase.update(NOME_TABELA, values, COLUNA_EMP_ID + " = ? " + " AND "+ COLUNA_PROT_ID + " = ? " + " AND "+ COLUNA_ETA_ID + " = ? ", valoresParaSubstituir);
         if(id <= 0){
@@ -108,9 +108,6 @@ public class Protocolo_etapasDAO {
 	 * out the clause, and null throws at trim. The result is never null.
 	 */
 	public List<Protocolo_etapas> recuperarTodos(String filtro, String ordenacao) {
-		List<Protocolo_etapas> objetos = null;
-        Cursor cursor = null;
-
         String queryReturnAll = "SELECT * FROM " + NOME_TABELA;
         if (!filtro.trim().equals("")) {
             queryReturnAll += " WHERE " + filtro;
@@ -118,9 +115,8 @@ public class Protocolo_etapasDAO {
         if (!ordenacao.trim().equals("")) {
             queryReturnAll += " ORDER BY " + ordenacao;
         }
-        cursor = dataBase.rawQuery(queryReturnAll, null);
-        objetos = construirProtocolo_etapasPorCursor(cursor);
-        return objetos;
+        Cursor cursor = dataBase.rawQuery(queryReturnAll, null);
+        return construirProtocolo_etapasPorCursor(cursor);
     }
 
     /**
@@ -147,7 +143,7 @@ public class Protocolo_etapasDAO {
 	 * Same key match as salvar, but this never inserts. A missing row leaves the table unchanged.
 	 */
 	public void editar(Protocolo_etapas obj) {
-        ContentValues values = gerarContentValeuesProtocolo_etapas((Protocolo_etapas) obj);
+        ContentValues values = gerarContentValeuesProtocolo_etapas(obj);
         String[] valoresParaSubstituir = {String.valueOf((obj.getEmp_id())), String.valueOf((obj.getProt_id())), String.valueOf((obj.getEta_id()))};
         dataBase.update(NOME_TABELA, values, COLUNA_EMP_ID + " = ? " + " AND "+ COLUNA_PROT_ID + " = ? " + " AND "+ COLUNA_ETA_ID + " = ? ", valoresParaSubstituir);
     }
