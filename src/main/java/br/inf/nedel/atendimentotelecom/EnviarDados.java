@@ -63,7 +63,7 @@ public class EnviarDados extends Service implements Runnable {
 	public static String SERVER_IP ="";
 	public static String SERVER_IP2 ="";
 
-    Thread EnviarDados_2;
+    Thread enviarDadosThread;
     Thread principalThreadServico;
     Thread clientThreadServico;
     Thread entradaThreadServico;
@@ -118,8 +118,8 @@ public class EnviarDados extends Service implements Runnable {
         ativo = true;
 
         if (!temservicorodando) {
-            EnviarDados_2 = new Thread(this, "EnviarDados");
-            EnviarDados_2.start();
+            enviarDadosThread = new Thread(this, "EnviarDados");
+            enviarDadosThread.start();
         }
         return super.onStartCommand(intent, flags, startId);    	
     }
@@ -510,12 +510,12 @@ public class EnviarDados extends Service implements Runnable {
 
 							Protocolo_etapasDAO protocolo_etapasDAO = Protocolo_etapasDAO.getInstance(getBaseContext());
 
-							List<Protocolo_etapas> protolo_etapasNaBase = protocolo_etapasDAO.recuperarTodos("SEQUENCIAL = 0", "PROT_ID");
-							if (protolo_etapasNaBase.isEmpty() == false) {
+							List<Protocolo_etapas> protocolo_etapasNaBase = protocolo_etapasDAO.recuperarTodos("SEQUENCIAL = 0", "PROT_ID");
+							if (protocolo_etapasNaBase.isEmpty() == false) {
 								int i = 0;
-								int contador = protolo_etapasNaBase.size();
+								int contador = protocolo_etapasNaBase.size();
 								while(contador > i) {
-									Protocolo_etapas protocolo_etapasRecuperado = protolo_etapasNaBase.get(i);
+									Protocolo_etapas protocolo_etapasRecuperado = protocolo_etapasNaBase.get(i);
 									if (enviaMensagem("BUSCA_SEQUENCIAL_ESPECIAL" + separador + Rotinas.getIDAndroid(getApplicationContext()) + separador + protocolo_etapasRecuperado.getEmp_id() + separador + "ETAPAS"+ separador +
 											protocolo_etapasRecuperado.getProt_id() + separador + protocolo_etapasRecuperado.getEta_id())) {
 										Log.d("Retornou", "Retornou de BUSCAR SEQUENCIAL PARA ETAPAS DO PROTOCOLO NO DISPOSITIVO MÓVEL ");
@@ -527,12 +527,12 @@ public class EnviarDados extends Service implements Runnable {
 							editor.putString("ETAPAENVIO", "4");
 							editor.commit();
 
-							protolo_etapasNaBase = protocolo_etapasDAO.recuperarTodos("SEQUENCIAL > 0 AND INFO_TRANSMITIU = 'N' ", "SEQUENCIAL");
-							if (protolo_etapasNaBase.isEmpty() == false) {
+							protocolo_etapasNaBase = protocolo_etapasDAO.recuperarTodos("SEQUENCIAL > 0 AND INFO_TRANSMITIU = 'N' ", "SEQUENCIAL");
+							if (protocolo_etapasNaBase.isEmpty() == false) {
 								int i = 0;
-								int contador = protolo_etapasNaBase.size();
+								int contador = protocolo_etapasNaBase.size();
 								while(contador > i) {
-									Protocolo_etapas protocolo_etapasRecuperado = protolo_etapasNaBase.get(i);
+									Protocolo_etapas protocolo_etapasRecuperado = protocolo_etapasNaBase.get(i);
 									if (enviaMensagem("GRAVA_ESPECIAL" + separador + Rotinas.getIDAndroid(getApplicationContext()) + separador +
 											protocolo_etapasRecuperado.getEmp_id() + separador + "ETAPAS"+ separador +
 											protocolo_etapasRecuperado.getSequencial() + separador + protocolo_etapasRecuperado.getProt_id() +

@@ -87,15 +87,15 @@ protected void onCreate(Bundle savedInstanceState) {
 		Rotinas.chamatela( EstruturaBanco.class,this, "Executando a atualização da base de dados...", true, null );
 	}else{		
 		//Prossegue normalmente
-		Boolean stistemaliberado = true;
+		Boolean sistemaliberado = true;
 		// The system counts as unlocked only when LIBERADO is "S" and the stored IDAPARELHO equals
 		// this device's Android ID. Otherwise the unlock screen opens instead of the menu.
 		if( !settings.getString("LIBERADO", "").equals("S") )
-			stistemaliberado = false;
+			sistemaliberado = false;
 		if( !settings.getString("IDAPARELHO", "").equals(Rotinas.getIDAndroid(getApplicationContext())) )
-			stistemaliberado = false;
+			sistemaliberado = false;
 			
-		if(  stistemaliberado ) {
+		if(  sistemaliberado ) {
 			MontaMenu();
 			
 			// Connection defaults are written only when no primary address exists, so saved
