@@ -76,7 +76,7 @@ public class Cond_pgtoDAO {
     public void salvar(Cond_pgto Cond_pgto) {
 
         // recupera os valores do registro
-        ContentValues values = gerarContentValeuesCond_pgto(Cond_pgto);
+        ContentValues values = gerarContentValuesCond_pgto(Cond_pgto);
         // cria um array de string com a chave do registro
         String[] valoresParaSubstituir = {String.valueOf(Cond_pgto.getCp_sequ())};
         // atualiza o valor
@@ -176,7 +176,7 @@ public class Cond_pgtoDAO {
      */
     public void editar(Cond_pgto Cond_pgto) {
         // recupera os valores do registro
-        ContentValues values = gerarContentValeuesCond_pgto(Cond_pgto);
+        ContentValues values = gerarContentValuesCond_pgto(Cond_pgto);
         // cria um array de string com a chave do registro
         String[] valoresParaSubstituir = {String.valueOf(Cond_pgto.getCp_sequ())};
         // atualiza o registro do banco a partir de sua chave
@@ -252,7 +252,7 @@ public class Cond_pgtoDAO {
      * @param Cond_pgto a Cond_pgto com as informações
      * @return o ContentValues gerado
      */
-    private ContentValues gerarContentValeuesCond_pgto(Cond_pgto Cond_pgto) {
+    private ContentValues gerarContentValuesCond_pgto(Cond_pgto Cond_pgto) {
         // instância um novo ContentValues
         ContentValues values = new ContentValues();
         //Insere valores nas colunas

@@ -68,7 +68,7 @@ public class ContadoresDAO {
     public void salvar(Contadores Contadores) {
 
         // recupera os valores do registro
-        ContentValues values = gerarContentValeuesContadores(Contadores);
+        ContentValues values = gerarContentValuesContadores(Contadores);
         // cria um array de string com a chave do registro
         String[] valoresParaSubstituir = {String.valueOf(Contadores.getCon_nome())};
         // atualiza o valor
@@ -151,7 +151,7 @@ public class ContadoresDAO {
      */
     public void editar(Contadores Contadores) {
         // recupera os valores do registro
-        ContentValues values = gerarContentValeuesContadores(Contadores);
+        ContentValues values = gerarContentValuesContadores(Contadores);
         // cria um array de string com a chave do registro
         String[] valoresParaSubstituir = {String.valueOf(Contadores.getCon_nome())};
         // atualiza o registro do banco a partir de sua chave
@@ -219,7 +219,7 @@ public class ContadoresDAO {
      * @param Contadores a Contadores com as informações
      * @return o ContentValues gerado
      */
-    private ContentValues gerarContentValeuesContadores(Contadores Contadores) {
+    private ContentValues gerarContentValuesContadores(Contadores Contadores) {
         // instância um novo ContentValues
         ContentValues values = new ContentValues();
         //Insere valores nas colunas

@@ -52,7 +52,7 @@ public class Dispositivos_empresasDAO {
 	 * touched no row.
 	 */
 	public void salvar(Dispositivos_empresas dispositivos_empresas) {
-		ContentValues valores = gerarContentValeuesDispositivos_empresas(dispositivos_empresas);
+		ContentValues valores = gerarContentValuesDispositivos_empresas(dispositivos_empresas);
 		String whereClausule = COLUNA_DIS_ID + " = ? "  + " AND " + COLUNA_DIS_EMPRESA + " = ? ";
 		String whereArgs[] = new String[2];
 		whereArgs[0] = String.valueOf(dispositivos_empresas.getDis_id());
@@ -119,7 +119,7 @@ public class Dispositivos_empresasDAO {
 	 * Update only. When no row matches both keys, nothing is inserted.
 	 */
 	public void editar(Dispositivos_empresas dispositivos_empresas) {
-		ContentValues valores = gerarContentValeuesDispositivos_empresas(dispositivos_empresas);
+		ContentValues valores = gerarContentValuesDispositivos_empresas(dispositivos_empresas);
 		String whereClausule = COLUNA_DIS_ID + " = ? "  + " AND " + COLUNA_DIS_EMPRESA + " = ? ";
 		String whereArgs[] = new String[2];
 		whereArgs[0] = String.valueOf(dispositivos_empresas.getDis_id());
@@ -171,7 +171,7 @@ public class Dispositivos_empresasDAO {
 	 * The key columns are included too, so an update writes them back with the same values used in
 	 * its WHERE.
 	 */
-	private ContentValues gerarContentValeuesDispositivos_empresas(Dispositivos_empresas dispositivos_empresas) {
+	private ContentValues gerarContentValuesDispositivos_empresas(Dispositivos_empresas dispositivos_empresas) {
 		ContentValues values = new ContentValues();
 		values.put(COLUNA_DIS_ID, dispositivos_empresas.getDis_id());
 		values.put(COLUNA_DIS_EMPRESA, dispositivos_empresas.getDis_empresa());

@@ -45,7 +45,7 @@ public class EmpresasDAO {
 	 * Updates the row with this emp_id and inserts only when no row was updated.
 	 */
 	public void salvar(Empresas empresas) {
-		ContentValues valores = gerarContentValeuesEmpresas(empresas);
+		ContentValues valores = gerarContentValuesEmpresas(empresas);
 		String whereClausule = COLUNA_EMP_ID + " = ? ";
 		String whereArgs[] = new String[1];
 		whereArgs[0] = String.valueOf(empresas.getEmp_id());
@@ -107,7 +107,7 @@ public class EmpresasDAO {
 	 * Update only. A missing emp_id inserts nothing.
 	 */
 	public void editar(Empresas empresas) {
-		ContentValues valores = gerarContentValeuesEmpresas(empresas);
+		ContentValues valores = gerarContentValuesEmpresas(empresas);
 		String whereClausule = COLUNA_EMP_ID + " = ? ";
 		String whereArgs[] = new String[1];
 		whereArgs[0] = String.valueOf(empresas.getEmp_id());
@@ -153,7 +153,7 @@ public class EmpresasDAO {
 	/**
 	 * emp_id is written too, matching the value used in the WHERE of salvar and editar.
 	 */
-	private ContentValues gerarContentValeuesEmpresas(Empresas empresas) {
+	private ContentValues gerarContentValuesEmpresas(Empresas empresas) {
 		ContentValues values = new ContentValues();
 		values.put(COLUNA_EMP_ID, empresas.getEmp_id());
 		values.put(COLUNA_EMP_NOME, empresas.getEmp_nome());

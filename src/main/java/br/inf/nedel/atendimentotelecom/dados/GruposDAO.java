@@ -45,7 +45,7 @@ public class GruposDAO {
 	 * Updates the row with this gru_codigo and inserts only when no row was updated.
 	 */
 	public void salvar(Grupos grupos) {
-		ContentValues valores = gerarContentValeuesGrupos(grupos);
+		ContentValues valores = gerarContentValuesGrupos(grupos);
 		String whereClausule = COLUNA_GRU_CODIGO + " = ? ";
 		String whereArgs[] = new String[1];
 		whereArgs[0] = String.valueOf(grupos.getGru_codigo());
@@ -107,7 +107,7 @@ public class GruposDAO {
 	 * Update only. A missing gru_codigo inserts nothing.
 	 */
 	public void editar(Grupos grupos) {
-		ContentValues valores = gerarContentValeuesGrupos(grupos);
+		ContentValues valores = gerarContentValuesGrupos(grupos);
 		String whereClausule = COLUNA_GRU_CODIGO + " = ? ";
 		String whereArgs[] = new String[1];
 		whereArgs[0] = String.valueOf(grupos.getGru_codigo());
@@ -153,7 +153,7 @@ public class GruposDAO {
 	/**
 	 * gru_codigo is written too, matching the value used in the WHERE of salvar and editar.
 	 */
-	private ContentValues gerarContentValeuesGrupos(Grupos grupos) {
+	private ContentValues gerarContentValuesGrupos(Grupos grupos) {
 		ContentValues values = new ContentValues();
 		values.put(COLUNA_GRU_CODIGO, grupos.getGru_codigo());
 		values.put(COLUNA_GRU_DESCRICAO, grupos.getGru_descricao());

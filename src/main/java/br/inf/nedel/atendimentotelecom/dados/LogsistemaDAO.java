@@ -53,7 +53,7 @@ return instance;
  */
 public void salvar(Logsistema logsistema)
 {
-ContentValues valores = gerarContentValeuesLogsistema(logsistema);
+ContentValues valores = gerarContentValuesLogsistema(logsistema);
 String[] valoresParaSubstituir = new String[1];
 valoresParaSubstituir[0] = String.valueOf(logsistema.getLog_id());
 int count = this.dataBase.update(NOME_TABELA, valores, "log_id = ? ", valoresParaSubstituir);
@@ -112,7 +112,7 @@ this.dataBase.delete(NOME_TABELA, "log_id = ? ", valoresParaSubstituir);
  */
 public void editar(Logsistema logsistema)
 {
-ContentValues valores = gerarContentValeuesLogsistema(logsistema);
+ContentValues valores = gerarContentValuesLogsistema(logsistema);
 String[] valoresParaSubstituir = new String[1];
 valoresParaSubstituir[0] = String.valueOf(logsistema.getLog_id());
 this.dataBase.update(NOME_TABELA, valores, "log_id = ? ", valoresParaSubstituir);
@@ -169,7 +169,7 @@ return Logsistemas;
  * log_id is included, so updates rewrite the key with the same value and inserts use the caller's
  * id.
  */
-private ContentValues gerarContentValeuesLogsistema(Logsistema logsistema)
+private ContentValues gerarContentValuesLogsistema(Logsistema logsistema)
 {
 ContentValues values = new ContentValues();
 values.put(COLUNA_LOG_ID, logsistema.getLog_id());

@@ -53,7 +53,7 @@ return instance;
  */
 public void salvar(Parametros parametros)
 {
-ContentValues valores = gerarContentValeuesParametros(parametros);
+ContentValues valores = gerarContentValuesParametros(parametros);
 String[] valoresParaSubstituir = new String[1];
 valoresParaSubstituir[0] = String.valueOf(parametros.getPar_id());
 int count = this.dataBase.update(NOME_TABELA, valores, "par_id = ? ", valoresParaSubstituir);
@@ -110,7 +110,7 @@ this.dataBase.delete(NOME_TABELA, "par_id = ? ", valoresParaSubstituir);
  */
 public void editar(Parametros parametros)
 {
-ContentValues valores = gerarContentValeuesParametros(parametros);
+ContentValues valores = gerarContentValuesParametros(parametros);
 String[] valoresParaSubstituir = new String[1];
 valoresParaSubstituir[0] = String.valueOf(parametros.getPar_id());
 this.dataBase.update(NOME_TABELA, valores, "par_id = ? ", valoresParaSubstituir);
@@ -165,7 +165,7 @@ return Parametross;
 /**
  * par_id is always included, so inserts store the caller's id rather than a generated one.
  */
-private ContentValues gerarContentValeuesParametros(Parametros parametros)
+private ContentValues gerarContentValuesParametros(Parametros parametros)
 {
 ContentValues values = new ContentValues();
 values.put(COLUNA_PAR_ID, parametros.getPar_id());

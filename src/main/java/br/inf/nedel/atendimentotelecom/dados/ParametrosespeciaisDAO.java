@@ -53,7 +53,7 @@ return instance;
  */
 public void salvar(Parametrosespeciais parametrosespeciais)
 {
-ContentValues valores = gerarContentValeuesParametrosespeciais(parametrosespeciais);
+ContentValues valores = gerarContentValuesParametrosespeciais(parametrosespeciais);
 String[] valoresParaSubstituir = new String[1];
 valoresParaSubstituir[0] = String.valueOf(parametrosespeciais.getPar_campo());
 int count = this.dataBase.update(NOME_TABELA, valores, "par_campo = ? ", valoresParaSubstituir);
@@ -124,7 +124,7 @@ this.dataBase.delete(NOME_TABELA, "par_campo = ? ", valoresParaSubstituir);
  */
 public void editar(Parametrosespeciais parametrosespeciais)
 {
-ContentValues valores = gerarContentValeuesParametrosespeciais(parametrosespeciais);
+ContentValues valores = gerarContentValuesParametrosespeciais(parametrosespeciais);
 String[] valoresParaSubstituir = new String[1];
 valoresParaSubstituir[0] = String.valueOf(parametrosespeciais.getPar_campo());
 this.dataBase.update(NOME_TABELA, valores, "par_campo = ? ", valoresParaSubstituir);
@@ -176,7 +176,7 @@ cursor.close();
 return Parametrosespeciaiss;
 }
 
-private ContentValues gerarContentValeuesParametrosespeciais(Parametrosespeciais parametrosespeciais)
+private ContentValues gerarContentValuesParametrosespeciais(Parametrosespeciais parametrosespeciais)
 {
 ContentValues values = new ContentValues();
 values.put(COLUNA_PAR_CAMPO, parametrosespeciais.getPar_campo());

@@ -64,7 +64,7 @@ public class ProdutosDAO {
 	 * existing code never hits the primary key.
 	 */
 	public void salvar(Produtos produtos) {
-		ContentValues valores = this.gerarContentValeuesProdutos(produtos);
+		ContentValues valores = this.gerarContentValuesProdutos(produtos);
 
 		String[] valoresParaSubstituir = {
 				String.valueOf(produtos.getPrd_codigo())
@@ -139,7 +139,7 @@ public class ProdutosDAO {
 	 * Update only: when no row has this prd_codigo, nothing is written.
 	 */
 	public void editar(Produtos produtos) {
-		ContentValues valores = this.gerarContentValeuesProdutos(produtos);
+		ContentValues valores = this.gerarContentValuesProdutos(produtos);
 
 		String[] valoresParaSubstituir = {
 				String.valueOf(produtos.getPrd_codigo())
@@ -193,7 +193,7 @@ public class ProdutosDAO {
 		return Produtoss;
 	}
 
-	private ContentValues gerarContentValeuesProdutos(Produtos produtos) {
+	private ContentValues gerarContentValuesProdutos(Produtos produtos) {
 		ContentValues values = new ContentValues();
 		// The key is included, so an update rewrites prd_codigo with the value it already matched.
 		values.put( COLUNA_PRD_CODIGO, produtos.getPrd_codigo());

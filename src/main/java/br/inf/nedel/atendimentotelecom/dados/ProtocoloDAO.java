@@ -57,7 +57,7 @@ public class ProtocoloDAO {
 	/**
 	 * Column names in the same order as SCRIPT_CRIACAO_TABELA, joined by commas. A column added to
 	 * one of these lists also has to be added to the other, to the cursor reader and to
-	 * gerarContentValeuesProtocolo.
+	 * gerarContentValuesProtocolo.
 	 */
 	public static final String CAMPOS_TABELA = " " +
 						COLUNA_EMP_ID + " ,  " + 
@@ -176,7 +176,7 @@ public class ProtocoloDAO {
 	 */
 	public void salvar(Protocolo Protocolo)
 	{
-		ContentValues valores = gerarContentValeuesProtocolo(Protocolo);
+		ContentValues valores = gerarContentValuesProtocolo(Protocolo);
 		
 		// Same order as the placeholders in the WHERE clause below. A null summary is compared as
 		// '', as the clause reads a summary stored as NULL, so saving it again updates that row.
@@ -285,7 +285,7 @@ public class ProtocoloDAO {
 	 */
 	public void editar(Protocolo aviso)
 	{
-		ContentValues valores = gerarContentValeuesProtocolo(aviso);
+		ContentValues valores = gerarContentValuesProtocolo(aviso);
 		
 		String[] valoresParaSubstituir = {
                 String.valueOf(aviso.getEmp_id()),
@@ -467,7 +467,7 @@ public class ProtocoloDAO {
 	 * Maps every Protocolo field to its column, key columns included, so the same map serves both
 	 * update and insert.
 	 */
-	private ContentValues gerarContentValeuesProtocolo(Protocolo Protocolo)
+	private ContentValues gerarContentValuesProtocolo(Protocolo Protocolo)
 	{
 		ContentValues values = new ContentValues();
 		

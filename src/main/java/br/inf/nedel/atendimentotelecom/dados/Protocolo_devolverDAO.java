@@ -76,7 +76,7 @@ public class Protocolo_devolverDAO {
 	 * update, then one insert.
 	 */
 	public void salvar(Protocolo_devolver obj) {
-        ContentValues values = gerarContentValeuesProtocolo_devolver(obj);
+        ContentValues values = gerarContentValuesProtocolo_devolver(obj);
         String[] valoresParaSubstituir = {String.valueOf((obj.getDev_id()))};
         long id = dataBase.update(NOME_TABELA, values, COLUNA_DEV_ID + " = ? ", valoresParaSubstituir);
         if(id <= 0){
@@ -122,7 +122,7 @@ public class Protocolo_devolverDAO {
 	 * Unlike salvar, this never inserts. When no row has this dev_id, nothing changes.
 	 */
 	public void editar(Protocolo_devolver obj) {
-        ContentValues values = gerarContentValeuesProtocolo_devolver(obj);
+        ContentValues values = gerarContentValuesProtocolo_devolver(obj);
         String[] valoresParaSubstituir = {String.valueOf((obj.getDev_id()))};
         dataBase.update(NOME_TABELA, values, COLUNA_DEV_ID + " = ? ", valoresParaSubstituir);
     }
@@ -181,7 +181,7 @@ public class Protocolo_devolverDAO {
      * Writes all seven columns, including dev_id, so an update rewrites the key with the same
      * value.
      */
-    private ContentValues gerarContentValeuesProtocolo_devolver(Protocolo_devolver obj) {
+    private ContentValues gerarContentValuesProtocolo_devolver(Protocolo_devolver obj) {
         ContentValues values = new ContentValues();
         values.put(Protocolo_devolverDAO.COLUNA_DEV_ID, obj.getDev_id());
         values.put(Protocolo_devolverDAO.COLUNA_EMP_ID, obj.getEmp_id());

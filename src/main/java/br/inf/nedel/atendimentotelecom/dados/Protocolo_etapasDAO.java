@@ -95,7 +95,7 @@ public class Protocolo_etapasDAO {
 	 * insert runs only when it is 0.
 	 */
 	public void salvar(Protocolo_etapas obj) {
-        ContentValues values = gerarContentValeuesProtocolo_etapas(obj);
+        ContentValues values = gerarContentValuesProtocolo_etapas(obj);
         String[] valoresParaSubstituir = {String.valueOf((obj.getEmp_id())), String.valueOf((obj.getProt_id())), String.valueOf((obj.getEta_id()))};
         long id = dataBase.update(NOME_TABELA, values, COLUNA_EMP_ID + " = ? " + " AND "+ COLUNA_PROT_ID + " = ? " + " AND "+ COLUNA_ETA_ID + " = ? ", valoresParaSubstituir);
         if(id <= 0){
@@ -143,7 +143,7 @@ public class Protocolo_etapasDAO {
 	 * Same key match as salvar, but this never inserts. A missing row leaves the table unchanged.
 	 */
 	public void editar(Protocolo_etapas obj) {
-        ContentValues values = gerarContentValeuesProtocolo_etapas(obj);
+        ContentValues values = gerarContentValuesProtocolo_etapas(obj);
         String[] valoresParaSubstituir = {String.valueOf((obj.getEmp_id())), String.valueOf((obj.getProt_id())), String.valueOf((obj.getEta_id()))};
         dataBase.update(NOME_TABELA, values, COLUNA_EMP_ID + " = ? " + " AND "+ COLUNA_PROT_ID + " = ? " + " AND "+ COLUNA_ETA_ID + " = ? ", valoresParaSubstituir);
     }
@@ -217,7 +217,7 @@ public class Protocolo_etapasDAO {
     /**
      * Includes the key columns, so an update sets them to the values it matched on.
      */
-    private ContentValues gerarContentValeuesProtocolo_etapas(Protocolo_etapas obj) {
+    private ContentValues gerarContentValuesProtocolo_etapas(Protocolo_etapas obj) {
         ContentValues values = new ContentValues();
         values.put(Protocolo_etapasDAO.COLUNA_EMP_ID, obj.getEmp_id());
         values.put(Protocolo_etapasDAO.COLUNA_PROT_ID, obj.getProt_id());

@@ -94,7 +94,7 @@ public class Protocolo_historicoDAO {
     */
    public void salvar(Protocolo_historico protocolo_historico ){	
 			
-		ContentValues valores = gerarContentValeuesProtocolo_historico(protocolo_historico);			
+		ContentValues valores = gerarContentValuesProtocolo_historico(protocolo_historico);			
 		String[] valoresParaSubstituir = { String.valueOf( protocolo_historico.getHis_id() )};
 		
 		// update returns the number of rows changed, so 0 means no row has this his_id yet.
@@ -160,7 +160,7 @@ public class Protocolo_historicoDAO {
 	 */
 	public void editar( Protocolo_historico protocolo_historico ){	
 		
-		ContentValues valores = gerarContentValeuesProtocolo_historico(protocolo_historico);		
+		ContentValues valores = gerarContentValuesProtocolo_historico(protocolo_historico);		
 		String[] valoresParaSubstituir = { String.valueOf( protocolo_historico.getHis_id() )};
 		dataBase.update(NOME_TABELA, valores, "his_id = ? ", valoresParaSubstituir);
 		
@@ -227,7 +227,7 @@ public class Protocolo_historicoDAO {
 		/**
 		 * Maps every column, his_id included, so update rewrites the key with the same value.
 		 */
-		private ContentValues gerarContentValeuesProtocolo_historico(Protocolo_historico protocolo_historico) {
+		private ContentValues gerarContentValuesProtocolo_historico(Protocolo_historico protocolo_historico) {
 			ContentValues values = new ContentValues();
 			values.put(COLUNA_HIS_ID, protocolo_historico.getHis_id());
     values.put(COLUNA_EMP_ID, protocolo_historico.getEmp_id());

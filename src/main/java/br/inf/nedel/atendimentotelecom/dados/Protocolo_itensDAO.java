@@ -106,7 +106,7 @@ public class Protocolo_itensDAO {
     */
    public void salvar(Protocolo_itens protocolo_itens ){	
 			
-		ContentValues valores = gerarContentValeuesProtocolo_itens(protocolo_itens);			
+		ContentValues valores = gerarContentValuesProtocolo_itens(protocolo_itens);			
 		String[] valoresParaSubstituir = { String.valueOf( protocolo_itens.getId() )};
 		
 		// update returns the count of changed rows, so 0 means no row has this id yet.
@@ -171,7 +171,7 @@ public class Protocolo_itensDAO {
 	 */
 	public void editar( Protocolo_itens protocolo_itens ){	
 		
-		ContentValues valores = gerarContentValeuesProtocolo_itens(protocolo_itens);		
+		ContentValues valores = gerarContentValuesProtocolo_itens(protocolo_itens);		
 		String[] valoresParaSubstituir = { String.valueOf( protocolo_itens.getId() )};
 		dataBase.update(NOME_TABELA, valores, "id = ? ", valoresParaSubstituir);
 		
@@ -245,7 +245,7 @@ public class Protocolo_itensDAO {
 		/**
 		 * Writes every column, id included. A null Double or String is stored as NULL.
 		 */
-		private ContentValues gerarContentValeuesProtocolo_itens(Protocolo_itens protocolo_itens) {
+		private ContentValues gerarContentValuesProtocolo_itens(Protocolo_itens protocolo_itens) {
 			ContentValues values = new ContentValues();
 			values.put(COLUNA_ID, protocolo_itens.getId());
     values.put(COLUNA_SEQ, protocolo_itens.getSeq());
