@@ -262,7 +262,7 @@ public class Rotinas extends Activity {
 					
 		Notification notification;
 		//distribuição da api
-		if (android.os.Build.VERSION.SDK_INT == 17)
+		if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{ //Jelly Bean
 			notification = builder.build();
 		}
