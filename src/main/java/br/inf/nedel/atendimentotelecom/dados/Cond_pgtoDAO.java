@@ -80,10 +80,10 @@ public class Cond_pgtoDAO {
         // cria um array de string com a chave do registro
         String[] valoresParaSubstituir = {String.valueOf(Cond_pgto.getCp_sequ())};
         // atualiza o valor
-        long primaryKey = dataBase.update(NOME_TABELA, values,
+        long qtdLinhasAfetadas = dataBase.update(NOME_TABELA, values,
                 COLUNA_CP_SEQU + " = ? ", valoresParaSubstituir);
         // se não foi possível atualizar
-        if (primaryKey <= 0) {
+        if (qtdLinhasAfetadas <= 0) {
             // insere o registro
             dataBase.insert(NOME_TABELA, null, values);
 

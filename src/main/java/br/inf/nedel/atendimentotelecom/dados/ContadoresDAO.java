@@ -72,10 +72,10 @@ public class ContadoresDAO {
         // cria um array de string com a chave do registro
         String[] valoresParaSubstituir = {String.valueOf(Contadores.getCon_nome())};
         // atualiza o valor
-        long primaryKey = dataBase.update(NOME_TABELA, values,
+        long qtdLinhasAfetadas = dataBase.update(NOME_TABELA, values,
                 COLUNA_CON_NOME + " = ? ", valoresParaSubstituir);
         // se não foi possível atualizar
-        if (primaryKey <= 0) {
+        if (qtdLinhasAfetadas <= 0) {
             // insere o registro
             dataBase.insert(NOME_TABELA, null, values);
 

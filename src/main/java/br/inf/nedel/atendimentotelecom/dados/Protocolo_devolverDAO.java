@@ -78,8 +78,8 @@ public class Protocolo_devolverDAO {
 	public void salvar(Protocolo_devolver obj) {
         ContentValues values = gerarContentValuesProtocolo_devolver(obj);
         String[] valoresParaSubstituir = {String.valueOf((obj.getDev_id()))};
-        long id = dataBase.update(NOME_TABELA, values, COLUNA_DEV_ID + " = ? ", valoresParaSubstituir);
-        if(id <= 0){
+        long qtdLinhasAfetadas = dataBase.update(NOME_TABELA, values, COLUNA_DEV_ID + " = ? ", valoresParaSubstituir);
+        if(qtdLinhasAfetadas <= 0){
             dataBase.insert(NOME_TABELA, null, values);
         }
     }

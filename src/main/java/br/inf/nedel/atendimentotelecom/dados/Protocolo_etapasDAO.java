@@ -97,8 +97,8 @@ public class Protocolo_etapasDAO {
 	public void salvar(Protocolo_etapas obj) {
         ContentValues values = gerarContentValuesProtocolo_etapas(obj);
         String[] valoresParaSubstituir = {String.valueOf((obj.getEmp_id())), String.valueOf((obj.getProt_id())), String.valueOf((obj.getEta_id()))};
-        long id = dataBase.update(NOME_TABELA, values, COLUNA_EMP_ID + " = ? " + " AND "+ COLUNA_PROT_ID + " = ? " + " AND "+ COLUNA_ETA_ID + " = ? ", valoresParaSubstituir);
-        if(id <= 0){
+        long qtdLinhasAfetadas = dataBase.update(NOME_TABELA, values, COLUNA_EMP_ID + " = ? " + " AND "+ COLUNA_PROT_ID + " = ? " + " AND "+ COLUNA_ETA_ID + " = ? ", valoresParaSubstituir);
+        if(qtdLinhasAfetadas <= 0){
             dataBase.insert(NOME_TABELA, null, values);
         }
     }
